@@ -1,0 +1,19 @@
+package syrodor.vlab.problems;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Group node that keeps the url of its index file as the base for relative urls.
+ */
+class RepositoryGroup extends DefaultMutableTreeNode
+{
+    RepositoryGroup(String name, String rg_url)
+    {
+        super(name, true);
+        url = rg_url;
+    }
+
+    public String getUrl() { return url; }
+
+    private String url = null;
+}
