@@ -329,7 +329,7 @@ public class Directory extends FileStub {
 
       // Finding the renamed file itself, or nothing, means the new name is free.
       if ((o == null) || (o == file)) {
-        FileEvent e = new FileEvent(this);
+        FileEvent e = new FileEvent(Directory.this);
 
         for (int i = 0; i < listeners.size(); i++) {
           FileListener l = (FileListener)listeners.elementAt(i);
