@@ -265,15 +265,15 @@ public class LogReader implements MessageEventListener {
 			line = stripXmlns(line);
 			String[] tokens = line.split("\t");
 			Event event = new Event();
-			event.setId(-1L);
-			event.setUserGuid(tokens[0]);
-			event.setSessionId(tokens[1]);
-			event.setSourceId(tokens[2]);
-			event.setDateTime(tokens[3]);
+			event.resetDbId(-1L);
+			event.setUserId(tokens[0]);
+			event.setSession(tokens[1]);
+			event.setEventSource(tokens[2]);
+			event.setDatetime(tokens[3]);
 			event.setTimezone(tokens[4]);
-			event.setActionId(tokens[5]);
-			event.setInfoType(tokens[6]);
-			event.setMessage(buildMessageFromString(event.getSessionId(),
+			event.setType(tokens[5]);
+			event.setMime(tokens[6]);
+			event.setMessage(buildMessageFromString(event.getType(),
 					tokens[7]));
 			dispatch(event);
 		}
@@ -297,16 +297,16 @@ public class LogReader implements MessageEventListener {
 				e = cdataE;
 			}
 			Element generalE = e.getChild("general_info");
-			event.setId(-1L);
-			event.setUserGuid(generalE.getAttributeValue("user_guid"));
-			event.setSessionId(generalE.getAttributeValue("session_id"));
-			event.setSourceId(generalE.getAttributeValue("source_id"));
-			event.setDateTime(generalE.getAttributeValue("date_time"));
+			event.resetDbId(-1L);
+			event.setUserId(generalE.getAttributeValue("user_guid"));
+			event.setSession(generalE.getAttributeValue("session_id"));
+			event.setEventSource(generalE.getAttributeValue("source_id"));
+			event.setDatetime(generalE.getAttributeValue("date_time"));
 			event.setTimezone(generalE.getAttributeValue("timezone"));
-			event.setActionId(generalE.getAttributeValue("action_id"));
-			event.setInfoType(generalE.getAttributeValue("info_type"));
+			event.setType(generalE.getAttributeValue("action_id"));
+			event.setMime(generalE.getAttributeValue("info_type"));
 			Element toolMsgE = e.getChild("tool_message");
-			event.setMessage(buildMessageFromElement(event.getSessionId(),
+			event.setMessage(buildMessageFromElement(event.getType(),
 					toolMsgE));
 			return event;
 		}
@@ -906,7 +906,7 @@ public class LogReader implements MessageEventListener {
 			{
 				SocketReader sr = new SocketReader();
 				System.out.println("Reading from socket");
-				for (String message = ""; null != (message = sr.readMessage());) 
+				for (String message = ""; null != (message = sr.takeMessage());) 
 					reader.parseAndDispatch(message);
 			} 
 			else {
