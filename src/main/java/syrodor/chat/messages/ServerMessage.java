@@ -1,14 +1,12 @@
 package syrodor.chat.messages;
 
-import syrodor.international.In;
-
 /**
- * The sender shown is always the translated "SERVER" label.
+ * Server lines go to the channel that Chat makes under the name "SERVER".
  */
 public abstract class ServerMessage extends TextMessage {
 
   public ServerMessage(String text) {
-    super(In.translate("SERVER"), text);
+    super("SERVER", text);
   }
 
 }

@@ -101,6 +101,8 @@ public class ChannelBar extends JPanel {
 			Keymap map = getKeymap();
 			// Without this the default Tab binding would act and completion would never run.
 			map.removeKeyStrokeBinding(tab);
+			// Tab is also a focus traversal key, which would take it before processKeyEvent sees it.
+			setFocusTraversalKeysEnabled(false);
 		}
 
 		/**

@@ -1,5 +1,6 @@
 package syrodor.chat.widgets;
 
+import syrodor.chat.Chat;
 import syrodor.international.In;
 import syrodor.widgets.IInternalFrame;
 
@@ -34,12 +35,13 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class IMDialog extends IInternalFrame
 {
-	/** Creates a new instance of the IMDialog. */
-	public IMDialog()
+	/** Creates a new instance of the IMDialog for the given Chat. */
+	public IMDialog(Chat chat)
 	{
 		// The order matters: the list, fields and buttons must exist before initializeContentPane
 		// lays them out and links their focus order.
 		super(TITLE);
+		this.chat = chat;
 		initializeList();
 		createFieldsAndLabels();
 		createButtons();
@@ -107,6 +109,9 @@ public class IMDialog extends IInternalFrame
 	/** Initializes the list of names in the dialog. */
 	public void initializeList()
 	{
+		userList = new JList(chat.getUserListing());
+		userList.addMouseListener(new UserListMouseAdapter());
+		userList.addKeyListener(new UserListKeyAdapter());
 	}
 
 	/** Initialize the dialogs content pane. */
@@ -206,6 +211,8 @@ public class IMDialog extends IInternalFrame
 		ListModel model = userList.getModel();
 		String n = (String)model.getElementAt(userList.getSelectedIndex());
 
+		// A name that starts with neither # nor & makes a private channel with that user.
+		chat.createChannel(n);
 		setClosed(true);
 	}
 
@@ -223,6 +230,9 @@ public class IMDialog extends IInternalFrame
 
 	/** The name label's label. */
 	private static final String NAME_LABEL = In.translate("User:");
+
+	/** The Chat whose users are listed. */
+	private Chat chat;
 
 	/** The window's label. */
 	private JLabel label;

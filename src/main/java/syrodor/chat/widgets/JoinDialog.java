@@ -1,5 +1,6 @@
 package syrodor.chat.widgets;
 
+import syrodor.chat.Chat;
 import syrodor.international.In;
 import syrodor.widgets.IInternalFrame;
 import syrodor.widgets.ILabel;
@@ -24,11 +25,12 @@ import javax.swing.event.InternalFrameEvent;
 /** A dialog with a text field in which the user enters the name of the channel to join. */
 public class JoinDialog extends IInternalFrame
 {
-	/** Creates a new instance of the JoinDialog. */
-	public JoinDialog()
+	/** Creates a new instance of the JoinDialog for the given Chat. */
+	public JoinDialog(Chat chat)
 	{
 		// The fields and buttons must exist before initializeContentPane lays them out.
 		super(TITLE);
+		this.chat = chat;
 		createFieldsAndLabels();
 		createButtons();
 		initializeContentPane();
@@ -146,6 +148,7 @@ public class JoinDialog extends IInternalFrame
 		if (!channelName.startsWith("#"))
 			channelName = "#" + channelName;
 
+		chat.createChannel(channelName);
 		setClosed(true);
 	}
 
@@ -160,6 +163,9 @@ public class JoinDialog extends IInternalFrame
 
 	/** The name label's label. */
 	private static final String NAME_LABEL = In.translate("Channel Name:");
+
+	/** The Chat in which the channel is joined. */
+	private Chat chat;
 
 	/** The name field's label. */
 	private ILabel nameL;
