@@ -51,6 +51,11 @@ public abstract class IAction extends AbstractAction {
     firePropertyChange("accelerator", old, newAccelerator);
   }
 
+  /** The state set by setSelected, which check box items show. */
+  public boolean isSelected() {
+    return selected;
+  }
+
   public void setSelected(boolean newSelected) {
     boolean old = selected;
     selected = newSelected;

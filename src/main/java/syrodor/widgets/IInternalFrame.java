@@ -144,8 +144,8 @@ public class IInternalFrame extends JInternalFrame {
 	 */
 	public void centerInternalFrame(JInternalFrame iFrame) {
 		// Example: a frame of 400x300 with a layered pane of 390x270 and a child of 200x100 gives
-		// x = 100 - 10 = 90 and y = 100 - 30 = 70. The full size difference between frame and
-		// layered pane is subtracted.
+		// x = 100 - 5 = 95 and y = 100 - 15 = 85. Half the size difference between frame and
+		// layered pane is subtracted, which centres the child in the layered pane.
 		Dimension parent = getSize();
 		Dimension layeredPane = getLayeredPane().getSize();
 		Dimension child = iFrame.getSize();
@@ -154,8 +154,8 @@ public class IInternalFrame extends JInternalFrame {
 		location.x = ((parent.width - child.width) / 2);
 		location.y = ((parent.height - child.height) / 2);
 
-		location.x -= (parent.width - layeredPane.width);
-		location.y -= (parent.height - layeredPane.height);
+		location.x -= (parent.width - layeredPane.width) / 2;
+		location.y -= (parent.height - layeredPane.height) / 2;
 
 		// fall back to the top left corner if the frame would be off the pane
 		if ((location.x < 0) || (location.y < 0)) {
@@ -481,8 +481,8 @@ public class IInternalFrame extends JInternalFrame {
 			changeCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			pane.setEnabled(true);
 			pane.setVisible(true);
-		} else {
-			// Same precondition as in setDragging: the glass pane must already be a BusyGlassPane.
+		} else if (getGlassPane() instanceof BusyGlassPane) {
+			// Unlike setDragging, a frame that was never made busy is left as it is.
 			BusyGlassPane pane = (BusyGlassPane) getGlassPane();
 
 			changeCursor(Cursor.getDefaultCursor());

@@ -75,8 +75,12 @@ public class IValidatedTextField extends JTextField
      * ITextField
      */
     public boolean isNotifyKeyStroke(KeyStroke key) {
-        // The keymap's bound actions are searched for the action named "notify-field-accept".
-        // Without one, no keystroke counts as an accept.
+        // Swing binds the accept (Enter) in the input map; a stroke bound there to
+        // "notify-field-accept" is an accept.
+        if (JTextField.notifyAction.equals(getInputMap().get(key))) return true;
+
+        // The keymap's bound actions are also searched for the action named
+        // "notify-field-accept".
         Action notifyAct = null;
         
         Action[] boundActs = getKeymap().getBoundActions();
