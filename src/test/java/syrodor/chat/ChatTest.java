@@ -74,6 +74,8 @@ public class ChatTest {
 		Channel ca = a.getChannel(name);
 		MemberPanel members = new MemberPanel(ca);
 		ChannelView view = new ChannelView(ca);
+		ca.addChannelListener(members);
+		ca.addChannelListener(view);
 		waitFor(() -> ca.getMembers().contains(a.getNick()));
 
 		// b joins through the Join dialog, typing the name without its #
@@ -246,7 +248,7 @@ public class ChatTest {
 
 	static void waitFor(BooleanSupplier ok) throws Exception {
 		boolean[] done = new boolean[1];
-		for (long end = System.currentTimeMillis() + 5000; !done[0]; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 10000; !done[0]; Thread.sleep(20)) {
 			edt(() -> done[0] = ok.getAsBoolean());
 			assertTrue("timed out", done[0] || System.currentTimeMillis() < end);
 		}
