@@ -1,0 +1,170 @@
+package syrodor.widgets;
+
+import syrodor.international.In;
+import syrodor.widgets.desktop.IDesktopComponent;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+/**
+ * The clipboard of IDesktopComponents. Its actions act on the selection of the desktop in use,
+ * the IDesktop that last held the keyboard focus. Cut and copy keep copies of the selected
+ * components; paste adds copies of those, duplicate copies of the selection itself. Either way
+ * the copies (made with IDesktopComponent.clone()) get new ids and become the selection.
+ */
+public class IClipboard {
+
+    public IClipboard() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
+                "permanentFocusOwner", new PropertyChangeListener() {
+                    public void propertyChange(PropertyChangeEvent pce) {
+                        if (pce.getNewValue() instanceof IDesktop)
+                            desktop = (IDesktop) pce.getNewValue();
+                    }
+                });
+    }
+
+    /**
+     * Keeps copies of the components, carrying their ids, in place of what the clipboard held;
+     * an empty selection leaves the clipboard as it was.
+     */
+    private boolean copy(Collection selection) {
+        if (selection.isEmpty())
+            return false;
+        contents.removeAllElements();
+        for (Iterator i = selection.iterator(); i.hasNext();) {
+            IDesktopComponent idc = (IDesktopComponent) i.next();
+            IDesktopComponent c = (IDesktopComponent) idc.clone();
+            c.setIDesktopComponentID(idc.getIDesktopComponentID());
+            contents.addElement(c);
+        }
+        PASTE_ACTION.setEnabled(true);
+        return true;
+    }
+
+    /**
+     * A copy of c with a new id: the one its clone took, or else c's id followed by a number.
+     */
+    private IDesktopComponent copyOf(IDesktopComponent c) {
+        IDesktopComponent copy = (IDesktopComponent) c.clone();
+        String id = copy.getIDesktopComponentID();
+        if (id.equals("") || id.equals(c.getIDesktopComponentID())) {
+            copies++;
+            copy.setIDesktopComponentID(c.getIDesktopComponentID() + "-" + copies);
+        }
+        return copy;
+    }
+
+    /**
+     * Adds the copies to the desktop in use and selects them.
+     */
+    private void add(Vector v) {
+        for (Enumeration e = v.elements(); e.hasMoreElements();) {
+            desktop.add((IDesktopComponent) e.nextElement());
+        }
+        desktop.setSelected(v);
+    }
+
+    class CutAction extends IAction {
+
+        CutAction() {
+            super(In.translate("Cut"));
+            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
+            putValue(Action.SHORT_DESCRIPTION, In.translate("Move the selected components to the clipboard."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            if (desktop != null && copy(desktop.getSelected()))
+                desktop.removeCurrentlySelectedComponents();
+        }
+    }
+
+    class CopyAction extends IAction {
+
+        CopyAction() {
+            super(In.translate("Copy"));
+            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
+            putValue(Action.SHORT_DESCRIPTION, In.translate("Copy the selected components to the clipboard."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            if (desktop != null)
+                copy(desktop.getSelected());
+        }
+    }
+
+    /**
+     * Each paste lands OFFSET further right and down than the one before, so the copies never
+     * hide what they were copied from.
+     */
+    class PasteAction extends IAction {
+
+        PasteAction() {
+            super(In.translate("Paste"));
+            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
+            putValue(Action.SHORT_DESCRIPTION, In.translate("Add the components on the clipboard."));
+            setEnabled(false);
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            if (desktop == null || contents.isEmpty())
+                return;
+            Vector v = new Vector();
+            for (Enumeration e = contents.elements(); e.hasMoreElements();) {
+                IDesktopComponent c = (IDesktopComponent) e.nextElement();
+                c.setLocation(new Point(c.getX() + OFFSET, c.getY() + OFFSET));
+                v.addElement(copyOf(c));
+            }
+            add(v);
+        }
+    }
+
+    class DuplicateAction extends IAction {
+
+        DuplicateAction() {
+            super(In.translate("Duplicate"));
+            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
+            putValue(Action.SHORT_DESCRIPTION, In.translate("Add copies of the selected components."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            if (desktop == null)
+                return;
+            Vector v = new Vector();
+            for (Iterator i = desktop.getSelected().iterator(); i.hasNext();) {
+                IDesktopComponent c = (IDesktopComponent) i.next();
+                IDesktopComponent copy = copyOf(c);
+                copy.setLocation(new Point(c.getX() + OFFSET, c.getY() + OFFSET));
+                v.addElement(copy);
+            }
+            if (v.size() > 0)
+                add(v);
+        }
+    }
+
+    private static final int OFFSET = 10;
+
+    /**
+     * The desktop in use.
+     */
+    private IDesktop desktop = null;
+    private Vector contents = new Vector();
+    private int copies = 0;
+
+    public IAction CUT_ACTION = new CutAction();
+    public IAction COPY_ACTION = new CopyAction();
+    public IAction PASTE_ACTION = new PasteAction();
+    public IAction DUPLICATE_ACTION = new DuplicateAction();
+}
