@@ -1,0 +1,106 @@
+package syrodor.vlab.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import syrodor.vlab.event.Event;
+import syrodor.vlab.event.EventBus;
+import syrodor.vlab.event.EventListener;
+import syrodor.vlab.event.datastructures.ToolMessage;
+import syrodor.widgets.ImageLoader;
+import syrodor.widgets.MainFrame;
+
+/**
+ * The calls a program that embeds the lab makes on its VLabAdapter.
+ */
+public class VLabAdapterTest {
+
+    @Test(timeout = 30000)
+    public void fixedSizeImagesAndEnableGui() throws Exception {
+        VLabAdapter.setVLabFixedSize(400, 300);
+        VLabAdapter.setImageDirPath(new File("resources/images").getAbsolutePath());
+        final VLabAdapter adapter = new VLabAdapter(new String[0]);
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            adapter.init();
+            frame.add(adapter.getVLabPanel());
+            frame.pack();
+            frame.setVisible(true);
+        });
+        try {
+            MainFrame window = (MainFrame) adapter.getVLabPanel().getComponent(0);
+            assertEquals(new Dimension(400, 300), window.getSize());
+            assertEquals(16, ImageLoader.getImageIcon("images/thermal.gif").getIconWidth());
+
+            JMenu menu = window.getJMenuBar().getMenu(0);
+            assertTrue(pressOpens(frame, menu));
+            adapter.setEnableGUI(false);
+            assertFalse(pressOpens(frame, menu));
+            adapter.setEnableGUI(true);
+            assertTrue(pressOpens(frame, menu));
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** Presses the mouse on the menu, as the user would, and tells whether the menu opened. */
+    private static boolean pressOpens(JFrame frame, JMenu menu) throws Exception {
+        EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        Point p = SwingUtilities.convertPoint(menu, menu.getWidth() / 2, menu.getHeight() / 2, frame);
+        long now = System.currentTimeMillis();
+        queue.postEvent(new MouseEvent(frame, MouseEvent.MOUSE_PRESSED, now,
+                InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        queue.postEvent(new MouseEvent(frame, MouseEvent.MOUSE_RELEASED, now,
+                0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        final boolean[] opened = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            opened[0] = menu.isSelected();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        });
+        return opened[0];
+    }
+
+    @Test(timeout = 30000)
+    public void subscriberHearsTheBusEventsNotSentInThroughTheAdapter() throws Exception {
+        final VLabAdapter adapter = new VLabAdapter(new String[0]);
+        SwingUtilities.invokeAndWait(adapter::init);
+        final List<Event> heard = new Vector<Event>();
+        final List<Event> onBus = new Vector<Event>();
+        EventListener busListener = onBus::add;
+        adapter.subscribe(heard::add);
+        EventBus.getInstance().subscribe(busListener);
+        try {
+            Event sentIn = new Event();
+            sentIn.setMessage(new ToolMessage("REPLAYED"));
+            adapter.executeEvent(sentIn);
+            Event fromLab = new Event();
+            VLabAdapter.fillInFields(fromLab, new ToolMessage("ADDED"), "WORKBENCH_ADD_FLASK");
+            SwingUtilities.invokeAndWait(() -> VLabAdapter.publishEvent(fromLab));
+
+            assertEquals(Arrays.asList(sentIn, fromLab), onBus);
+            assertEquals(Arrays.asList(fromLab), heard);
+            assertEquals("WORKBENCH_ADD_FLASK", fromLab.getType());
+        } finally {
+            EventBus.getInstance().unsubscribe(busListener);
+        }
+    }
+}
