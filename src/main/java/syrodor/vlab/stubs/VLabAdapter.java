@@ -73,7 +73,7 @@ public class VLabAdapter implements EventListener {
 	public void init() {
 		if (imageDirPath != null) {
 			try {
-				ImageLoader.load(new URL("file:/" + imageDirPath));
+				ImageLoader.load(new URL("file:" + imageDirPath));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
