@@ -53,9 +53,9 @@ public class VLabAdapterTest {
 
             JMenu menu = window.getJMenuBar().getMenu(0);
             assertTrue(pressOpens(frame, menu));
-            adapter.setEnableGUI(false);
+            SwingUtilities.invokeAndWait(() -> adapter.setEnableGUI(false));
             assertFalse(pressOpens(frame, menu));
-            adapter.setEnableGUI(true);
+            SwingUtilities.invokeAndWait(() -> adapter.setEnableGUI(true));
             assertTrue(pressOpens(frame, menu));
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

@@ -21,6 +21,15 @@ public class VlabLoadProblemOperation extends ToolMessage {
         this.filename = filename;
     }
 
+    /** The path of the problem file: the filename under another name. */
+    public final String getProblemPath() {
+        return filename;
+    }
+
+    public final void setProblemPath(String problemPath) {
+        this.filename = problemPath;
+    }
+
     /**
      * Adds this operation's fields to the message that ToolMessage makes: filename in the input.
      */
