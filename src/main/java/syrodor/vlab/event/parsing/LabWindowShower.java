@@ -1,10 +1,7 @@
 package syrodor.vlab.event.parsing;
 
-import java.lang.reflect.Method;
-
 /**
- * Shows a SlaveVLab's window; run on the event thread. The frame's showWindow() is private, so it
- * is reached by reflection.
+ * Shows a SlaveVLab's window; run on the event thread.
  */
 public class LabWindowShower implements Runnable {
 
@@ -15,12 +12,6 @@ public class LabWindowShower implements Runnable {
     }
 
     public void run() {
-        try {
-            Method showWindow = SlaveVLab.class.getDeclaredMethod("showWindow");
-            showWindow.setAccessible(true);
-            showWindow.invoke(lab);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        lab.showWindow();
     }
 }

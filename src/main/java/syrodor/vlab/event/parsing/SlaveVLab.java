@@ -156,7 +156,7 @@ public class SlaveVLab extends JFrame {
 	}
 
 	/** Puts the adapter's panel into this frame and shows it. */
-	private void showWindow() {
+	void showWindow() {
 		// Closing this frame ends the whole JVM.
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		Container contentPane = getContentPane();
