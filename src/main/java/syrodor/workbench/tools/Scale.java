@@ -1,0 +1,124 @@
+package syrodor.workbench.tools;
+
+import syrodor.widgets.desktop.IDesktopComponent;
+import syrodor.workbench.Connection;
+import syrodor.workbench.WorkbenchComponent;
+import syrodor.workbench.event.ConnectionEvent;
+import syrodor.workbench.event.ConnectionListener;
+import syrodor.workbench.flasks.GraphicalFlask;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+/**
+ * A weighing scale: a pan on a body with a display. A flask dragged onto
+ * it stands on the pan and becomes its subject; putting it on and taking
+ * it off are traced here.
+ */
+public class Scale extends WorkbenchComponent implements ConnectionListener {
+
+    public Scale() {
+        super();
+        add(body);
+        body.setDimensions(WIDTH, HEIGHT);
+        boundingShape.addRegion(new Rectangle(0, 0, WIDTH, HEIGHT));
+    }
+
+    /**
+     * Returns what stands on the pan, or null.
+     */
+    public IDesktopComponent getSubject() {
+        return subject;
+    }
+
+    /**
+     * Puts the component on the pan, or takes the subject off with null;
+     * either change is traced.
+     * @param idc IDesktopComponent
+     */
+    public void setSubject(IDesktopComponent idc) {
+        IDesktopComponent old = subject;
+        subject = idc;
+        if (old != idc) {
+            long time = System.currentTimeMillis();
+            String sScale = "the Scale (ID" + getIDesktopComponentID() + ")";
+            if (old != null) {
+                String infoString = "The " + describe(old) + " is taken off " + sScale + ".";
+                String computerOperation = "<scale_disconnect_operation workbench='" + getWorkbenchTitle() + "' scale_id='" + getIDesktopComponentID() + "' flask_id='" + old.getIDesktopComponentID() + "' time_ms='" + time + "' />";
+                logIt("SCALE_DISCONNECT", infoString, computerOperation, time);
+            }
+            if (idc != null) {
+                String infoString = "The " + describe(idc) + " is put on " + sScale + ".";
+                String computerOperation = "<scale_connect_flask_operation workbench='" + getWorkbenchTitle() + "' scale_id='" + getIDesktopComponentID() + "' flask_id='" + idc.getIDesktopComponentID() + "' time_ms='" + time + "' />";
+                logIt("SCALE_CONNECT", infoString, computerOperation, time);
+            }
+        }
+        repaint();
+    }
+
+    /**
+     * Any flask may be put on the pan; one standing there already makes
+     * room for it.
+     */
+    public boolean isDropSupported(IDesktopComponent other) {
+        return other instanceof GraphicalFlask;
+    }
+
+    public void connectionMade(ConnectionEvent ce) {
+    }
+
+    /**
+     * While both are on the workbench, the Workbench keeps the subject in
+     * step. When the subject or this scale has left the workbench, the
+     * subject is forgotten without a trace of its own; the removal is
+     * traced.
+     */
+    public void connectionBroken(ConnectionEvent ce) {
+        Connection c = ce.getConnection();
+        if (subject != null && c.involves(this) && c.getOther(this) == subject
+                && (getDesktop() == null || subject.getDesktop() == null)) {
+            subject = null;
+            repaint();
+        }
+    }
+
+    /**
+     * Names the subject as the traces name a flask.
+     */
+    private static String describe(IDesktopComponent idc) {
+        if (idc instanceof GraphicalFlask)
+            return ((GraphicalFlask)idc).getPeer().getVessel().getName() + " (ID" + idc.getIDesktopComponentID() + ")";
+        return "component (ID" + idc.getIDesktopComponentID() + ")";
+    }
+
+    /**
+     * The drawing: the pan at the top, on a post over the body, whose
+     * display and tare button face the user.
+     */
+    private class Body extends IDesktopComponent {
+
+        public void paintComponent(Graphics g) {
+            Color foreColor;
+            if (isSelected())
+                foreColor = getSelectedColor();
+            else if (isRollover())
+                foreColor = getRolloverColor();
+            else
+                foreColor = getForegroundColor();
+            g.setColor(foreColor);
+
+            g.fillRect(8, 0, 48, 3);        // pan
+            g.drawRect(29, 3, 5, 5);        // post
+            g.drawRoundRect(0, 9, 63, 24, 6, 6);   // body
+            g.drawRect(7, 15, 32, 12);      // display
+            g.drawRect(46, 18, 10, 6);      // tare button
+        }
+    }
+
+    private static final int WIDTH = 64;
+    private static final int HEIGHT = 34;
+
+    private Body body = new Body();
+    private IDesktopComponent subject = null;
+}
