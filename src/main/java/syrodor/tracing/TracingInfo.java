@@ -30,10 +30,6 @@ public class TracingInfo {
         return operation;
     }
 
-    public String getChemistry() {
-        return chemistry;
-    }
-
     public long getTime() {
         return time;
     }

@@ -352,7 +352,7 @@ public class LogReader implements MessageEventListener {
 	 * @param xmlString
 	 * @return ToolMessage
 	 */
-	private ToolMessage buildMessageFromString(String action_id, String xmlString) {
+	public ToolMessage buildMessageFromString(String action_id, String xmlString) {
 		ElementLogger.log("elt", "buildMessage(" + action_id + ") xmlString:\n "
 				+ xmlString + "\n");
 		Document doc = null;
