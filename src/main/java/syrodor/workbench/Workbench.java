@@ -14,8 +14,8 @@ import syrodor.tracing.TracingEngine;
 import syrodor.tracing.TracingInfo;
 import syrodor.util.ColorUtils;
 import syrodor.util.StringUtils;
-import syrodor.vlab.VirtualLab;
-import syrodor.vlab.stubs.VLabStub;
+import syrodor.vlab.VLabDocument;
+import syrodor.vlab.stubs.VLabAdapter;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.widgets.IAction;
 import syrodor.widgets.ICheckBoxMenuItem;
@@ -201,12 +201,12 @@ public class Workbench extends IDesktop implements DragListener {
                 try {
                     computerOperation = "<workbench_add_flask_from_stockroom_operation workbench='" + ((WorkbenchPage)this.getParent()).getTitle() + "' realm='" + ((AbstractFile)reference).getRealm().getName() + "' solution='" + Deparser.addEntities(((AbstractFile)reference).getPath()) + "' time_ms='" + time + "' desktop_component_id='" + thisFlask.getIDesktopComponentID() + "' />";
                 } catch (RealmException ignored) {}
-            } else if (reference instanceof VLabStub) {
+            } else if (reference instanceof VLabAdapter) {
                 infoString = "An external solution has been added to the workbench. It is in a " + sol.getVessel().getName() + " (ID" + thisFlask.getIDesktopComponentID() + ") and " + "The contained solution is: " + StringUtils.removeTags(sol.getName()) + " (" + sol.getSpeciesConcentrationString() + "; V=" + dfVolume.format(sol.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(sol.getTemperature()) + "K).";
             }
             // Flasks added from a VLabStub are never traced here. All other additions are traced
             // before the flask is added to the workbench.
-            if (!(reference instanceof VLabStub))
+            if (!(reference instanceof VLabAdapter))
                 logAddFlask(sol, dfVolume, dfTemperature, infoString, computerOperation, time);
             this.add(thisFlask);
         } catch (Exception e) {
@@ -426,7 +426,7 @@ public class Workbench extends IDesktop implements DragListener {
                 PRECIPITATE_ACTION.setEnabled(true);
                 // Evaporation additionally depends on the VirtualLab flag and the simulation
                 // model.
-                if(VirtualLab.evaporateToDrynessAllowed && SolventSolutionModeler.getSimulationModel() != 2){
+                if(VLabDocument.evaporateToDrynessAllowed && SolventSolutionModeler.getSimulationModel() != 2){
                     EVAPORATE_ACTION.setEnabled(true);
                 }
                 // The detail action mirrors the flask's detail status only when the flask supports

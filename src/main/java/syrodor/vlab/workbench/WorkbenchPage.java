@@ -30,10 +30,6 @@ public class WorkbenchPage extends JPanel {
         return title;
     }
 
-    public Workbench getWorkbench() {
-        return workbench;
-    }
-
     /**
      * Makes this page the one in use: the lab's panel that holds it is
      * shown, and its Workbench takes the keyboard focus.
