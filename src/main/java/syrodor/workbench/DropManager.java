@@ -37,9 +37,10 @@ public class DropManager {
         } else if (target instanceof Scale) {
             Scale scale = (Scale)target;
             // The Workbench clears whatever stood on the scale before, so the subject is set
-            // last; the scale traces it.
+            // last, and traced by the scale; selecting the scale again then takes the flask along.
             workbench.setScale(scale, flask);
             scale.setSubject(flask);
+            workbench.setSelected(scale);
         }
     }
 
