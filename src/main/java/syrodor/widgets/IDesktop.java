@@ -267,8 +267,9 @@ public class IDesktop extends JComponent {
     }
 
     /**
-     * Called on a right click, after the component under the pointer has joined the selection
-     * (or the selection is cleared, on empty desktop). The desktop shows no menu of its own.
+     * The menu for a right click at (x, y), after the component under the pointer has joined
+     * the selection; a subclass's own mouse listener calls it (as Workbench's does). The desktop
+     * shows no menu of its own.
      */
     protected void doPopupMenu(int x, int y) {
     }
@@ -339,8 +340,8 @@ public class IDesktop extends JComponent {
     }
 
     /**
-     * Selects on press, drags the selection with the left button, and asks for the popup menu
-     * on a right button release.
+     * Selects on press, drags the selection with the left button, and leaves the popup menu to
+     * the subclass.
      */
     private class MouseHandler extends MouseAdapter {
 
@@ -419,10 +420,8 @@ public class IDesktop extends JComponent {
         public void mouseReleased(MouseEvent me) {
             int x = me.getX();
             int y = me.getY();
-            if (SwingUtilities.isRightMouseButton(me)) {
-                doPopupMenu(x, y);
+            if (SwingUtilities.isRightMouseButton(me))
                 return;
-            }
             IDesktopComponent idc = getIDesktopComponentAt(x, y);
             if (dragging) {
                 dragging = false;

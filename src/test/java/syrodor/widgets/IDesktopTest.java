@@ -38,15 +38,13 @@ public class IDesktopTest {
         }
     }
 
-    /** Records each selection change and popup; like Workbench, its remove(IDesktopComponent) removes nothing. */
+    /** Records each selection change; like Workbench, its remove(IDesktopComponent) removes nothing. */
     static class RecordingDesktop extends IDesktop {
         Vector changes = new Vector();
-        String popup = null;
         public void setSelected(Vector c, boolean raise, boolean intermediate) {
             super.setSelected(c, raise, intermediate);
             changes.add(ids(c));
         }
-        protected void doPopupMenu(int x, int y) { popup = x + "," + y; }
         public void remove(IDesktopComponent c) { }
     }
 
@@ -139,7 +137,6 @@ public class IDesktopTest {
         mouse(MouseEvent.MOUSE_PRESSED, 210, 110, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
         mouse(MouseEvent.MOUSE_RELEASED, 210, 110, 0, MouseEvent.BUTTON3);
         assertEquals("c", ids(desktop.getSelected()));
-        assertEquals("210,110", desktop.popup);
     }
 
     @Test
