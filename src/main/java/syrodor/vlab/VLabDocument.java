@@ -3,8 +3,11 @@ package syrodor.vlab;
 import edu.cmu.pact.client.TutorAddon;
 
 import syrodor.international.In;
+import syrodor.realm.filesystem.AbstractFile;
+import syrodor.storage.text.xml.XmlStorage;
 import syrodor.vlab.panels.Panel;
 import syrodor.vlab.panels.PanelManager;
+import syrodor.vlab.panels.ProblemPanel;
 import syrodor.vlab.tools.SimulationTool;
 import syrodor.widgets.IMenuBar;
 import syrodor.widgets.LabMenu;
@@ -33,6 +36,9 @@ public class VLabDocument extends JPanel {
     private String specifiedRepositoryName = null;
     private String specifiedRepositoryPath = null;
     private String problemSpecification = null;
+    /** The values of the unknowns the problems' data refer to, e.g. "u1,1,u2,-1", or null */
+    private String unknowns = null;
+    private XmlStorage storage = new XmlStorage(this);
 
     /**
      * @param layout a BorderLayout
@@ -43,7 +49,7 @@ public class VLabDocument extends JPanel {
         this.hintPanel = hintPanel;
         menuHolder.add(new LabMenu(In.translate("Lab")));
         panelManager = new PanelManager(new SimulationTool(),
-                new Panel(In.translate("Stockroom")), new Panel(In.translate("Problem")));
+                new Panel(In.translate("Stockroom")), new ProblemPanel());
         add(panelManager, BorderLayout.CENTER);
         if (hintPanel != null) {
             add(hintPanel, BorderLayout.SOUTH);
@@ -69,8 +75,26 @@ public class VLabDocument extends JPanel {
         return specifiedRepositoryPath;
     }
 
-    /** Loads the problem the given file specifies. */
+    /** Loads the problem the given file specifies; a file that cannot be read is reported. */
     public void loadProblemSpecification(String path) {
-        problemSpecification = path;
+        try {
+            storage.load(path);
+            problemSpecification = path;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows the problem read from a problem file: its title and description, and its stockroom. */
+    public void setProblem(String title, String description, AbstractFile stockroom) {
+        ((ProblemPanel) panelManager.thirdPanel).setProblem(title, description);
+    }
+
+    public String getUnknowns() {
+        return unknowns;
+    }
+
+    public void setUnknowns(String unknowns) {
+        this.unknowns = unknowns;
     }
 }

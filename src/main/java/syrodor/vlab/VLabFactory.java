@@ -47,6 +47,7 @@ public class VLabFactory {
         }
         VLabDocument document = new VLabDocument(layout, hintPanel);
         window.setJMenuBar(document.getMenuHolder());
+        document.setUnknowns(unknowns);
         if (problemFile != null) {
             document.loadProblemSpecification(problemFile);
         }
