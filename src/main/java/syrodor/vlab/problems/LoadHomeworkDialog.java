@@ -1,7 +1,7 @@
 package syrodor.vlab.problems;
 
 import syrodor.international.In;
-import syrodor.vlab.VirtualLab;
+import syrodor.vlab.VLabDocument;
 import syrodor.widgets.IBorderFactory;
 import syrodor.widgets.IButton;
 import syrodor.widgets.IInternalFrame;
@@ -32,7 +32,7 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class LoadHomeworkDialog extends IInternalFrame
 {
-    public LoadHomeworkDialog(VirtualLab lab)
+    public LoadHomeworkDialog(VLabDocument lab)
     {
         super(In.translate("Load Homework"));
         this.lab = lab;
@@ -204,7 +204,7 @@ public class LoadHomeworkDialog extends IInternalFrame
     }
 
 
-    private VirtualLab lab;
+    private VLabDocument lab;
     private IButton ok;
     private IButton cancel;
     private RepositoryProblems problems;

@@ -5,7 +5,7 @@ import syrodor.storage.text.FileGrabber;
 import syrodor.storage.text.xml.Document;
 import syrodor.storage.text.xml.Element;
 import syrodor.storage.text.xml.Parser;
-import syrodor.vlab.VirtualLab;
+import syrodor.vlab.VLabDocument;
 import syrodor.widgets.IBorderFactory;
 import syrodor.widgets.ILabel;
 import syrodor.widgets.ITreeTable;
@@ -41,7 +41,7 @@ import javax.swing.tree.TreePath;
  */
 public class RepositoryProblems extends JPanel
 {
-    public RepositoryProblems(VirtualLab lab)
+    public RepositoryProblems(VLabDocument lab)
     {
         this.lab = lab;
         // The model comes from a static cache, so every panel shares one tree until
@@ -354,7 +354,7 @@ public class RepositoryProblems extends JPanel
         private Color descriptionColor = null;
     }
 
-    private VirtualLab lab = null;
+    private VLabDocument lab = null;
     private ITreeTable selector;
     private JTextArea title;
     private ILabel authorLabel = new ILabel(In.translate("Author:"));
