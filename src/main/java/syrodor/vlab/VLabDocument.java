@@ -5,15 +5,19 @@ import edu.cmu.pact.client.TutorAddon;
 import syrodor.international.In;
 import syrodor.realm.filesystem.AbstractFile;
 import syrodor.storage.text.xml.XmlStorage;
-import syrodor.vlab.panels.Panel;
 import syrodor.vlab.panels.PanelManager;
 import syrodor.vlab.panels.ProblemPanel;
+import syrodor.vlab.panels.StockroomPanel;
+import syrodor.vlab.problems.LoadHomeworkDialog;
 import syrodor.vlab.tools.SimulationTool;
+import syrodor.widgets.IAction;
 import syrodor.widgets.IMenuBar;
+import syrodor.widgets.IUtilities;
 import syrodor.widgets.LabMenu;
 
 import java.awt.BorderLayout;
 import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
@@ -47,9 +51,11 @@ public class VLabDocument extends JPanel {
     public VLabDocument(LayoutManager layout, TutorAddon hintPanel) {
         super(layout);
         this.hintPanel = hintPanel;
-        menuHolder.add(new LabMenu(In.translate("Lab")));
-        panelManager = new PanelManager(new SimulationTool(),
-                new Panel(In.translate("Stockroom")), new ProblemPanel());
+        LabMenu labMenu = new LabMenu(In.translate("Lab"));
+        labMenu.add(new LoadHomeworkAction());
+        menuHolder.add(labMenu);
+        SimulationTool bench = new SimulationTool();
+        panelManager = new PanelManager(bench, new StockroomPanel(bench), new ProblemPanel());
         add(panelManager, BorderLayout.CENTER);
         if (hintPanel != null) {
             add(hintPanel, BorderLayout.SOUTH);
@@ -88,6 +94,7 @@ public class VLabDocument extends JPanel {
     /** Shows the problem read from a problem file: its title and description, and its stockroom. */
     public void setProblem(String title, String description, AbstractFile stockroom) {
         ((ProblemPanel) panelManager.thirdPanel).setProblem(title, description);
+        ((StockroomPanel) panelManager.secondPanel).setStockroom(stockroom);
     }
 
     public String getUnknowns() {
@@ -96,5 +103,16 @@ public class VLabDocument extends JPanel {
 
     public void setUnknowns(String unknowns) {
         this.unknowns = unknowns;
+    }
+
+    /** Opens the Load Homework dialog, modal over the lab. */
+    protected class LoadHomeworkAction extends IAction {
+        public LoadHomeworkAction() {
+            super(In.translate("Load Homework..."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            IUtilities.getTopmostFrame(VLabDocument.this).add(new LoadHomeworkDialog(VLabDocument.this), true);
+        }
     }
 }
