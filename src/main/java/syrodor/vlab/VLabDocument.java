@@ -22,8 +22,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.JPanel;
 
 /**
- * The lab document: the lab's menu bar, whose first menu is the LabMenu, and its three panels in
- * a PanelManager: the bench (a SimulationTool), the stockroom and the problem. When the lab runs
+ * The lab document: the lab's menu bar, whose first menu is the LabMenu (with Load Homework), and
+ * its three panels in a PanelManager: the bench (a SimulationTool), the stockroom and the problem,
+ * which show the problem loaded last. When the lab runs
  * with the tutor, the tutor's hint panel sits below the panels. The document is laid out with a
  * BorderLayout such as DefaultLayout; the menu bar goes to the frame that shows the document.
  */
