@@ -3,20 +3,28 @@ package syrodor.vlab;
 import edu.cmu.pact.client.TutorAddon;
 
 import syrodor.international.In;
-import syrodor.vlab.panels.Panel;
+import syrodor.realm.filesystem.AbstractFile;
+import syrodor.storage.text.xml.XmlStorage;
 import syrodor.vlab.panels.PanelManager;
+import syrodor.vlab.panels.ProblemPanel;
+import syrodor.vlab.panels.StockroomPanel;
+import syrodor.vlab.problems.LoadHomeworkDialog;
 import syrodor.vlab.tools.SimulationTool;
+import syrodor.widgets.IAction;
 import syrodor.widgets.IMenuBar;
+import syrodor.widgets.IUtilities;
 import syrodor.widgets.LabMenu;
 
 import java.awt.BorderLayout;
 import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
 /**
- * The lab document: the lab's menu bar, whose first menu is the LabMenu, and its three panels in
- * a PanelManager: the bench (a SimulationTool), the stockroom and the problem. When the lab runs
+ * The lab document: the lab's menu bar, whose first menu is the LabMenu (with Load Homework), and
+ * its three panels in a PanelManager: the bench (a SimulationTool), the stockroom and the problem,
+ * which show the problem loaded last. When the lab runs
  * with the tutor, the tutor's hint panel sits below the panels. The document is laid out with a
  * BorderLayout such as DefaultLayout; the menu bar goes to the frame that shows the document.
  */
@@ -33,6 +41,9 @@ public class VLabDocument extends JPanel {
     private String specifiedRepositoryName = null;
     private String specifiedRepositoryPath = null;
     private String problemSpecification = null;
+    /** The values of the unknowns the problems' data refer to, e.g. "u1,1,u2,-1", or null */
+    private String unknowns = null;
+    private XmlStorage storage = new XmlStorage(this);
 
     /**
      * @param layout a BorderLayout
@@ -41,9 +52,11 @@ public class VLabDocument extends JPanel {
     public VLabDocument(LayoutManager layout, TutorAddon hintPanel) {
         super(layout);
         this.hintPanel = hintPanel;
-        menuHolder.add(new LabMenu(In.translate("Lab")));
-        panelManager = new PanelManager(new SimulationTool(),
-                new Panel(In.translate("Stockroom")), new Panel(In.translate("Problem")));
+        LabMenu labMenu = new LabMenu(In.translate("Lab"));
+        labMenu.add(new LoadHomeworkAction());
+        menuHolder.add(labMenu);
+        SimulationTool bench = new SimulationTool();
+        panelManager = new PanelManager(bench, new StockroomPanel(bench), new ProblemPanel());
         add(panelManager, BorderLayout.CENTER);
         if (hintPanel != null) {
             add(hintPanel, BorderLayout.SOUTH);
@@ -69,8 +82,38 @@ public class VLabDocument extends JPanel {
         return specifiedRepositoryPath;
     }
 
-    /** Loads the problem the given file specifies. */
+    /** Loads the problem the given file specifies; a file that cannot be read is reported. */
     public void loadProblemSpecification(String path) {
-        problemSpecification = path;
+        try {
+            storage.load(path);
+            problemSpecification = path;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows the problem read from a problem file: its title and description, and its stockroom. */
+    public void setProblem(String title, String description, AbstractFile stockroom) {
+        ((ProblemPanel) panelManager.thirdPanel).setProblem(title, description);
+        ((StockroomPanel) panelManager.secondPanel).setStockroom(stockroom);
+    }
+
+    public String getUnknowns() {
+        return unknowns;
+    }
+
+    public void setUnknowns(String unknowns) {
+        this.unknowns = unknowns;
+    }
+
+    /** Opens the Load Homework dialog, modal over the lab. */
+    protected class LoadHomeworkAction extends IAction {
+        public LoadHomeworkAction() {
+            super(In.translate("Load Homework..."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            IUtilities.getTopmostFrame(VLabDocument.this).add(new LoadHomeworkDialog(VLabDocument.this), true);
+        }
     }
 }
