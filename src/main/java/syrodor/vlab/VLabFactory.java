@@ -2,6 +2,8 @@ package syrodor.vlab;
 
 import edu.cmu.pact.client.TutorAddon;
 
+import syrodor.logging.ToolMessageLogger;
+import syrodor.vlab.event.EventBus;
 import syrodor.widgets.DefaultLayout;
 import syrodor.widgets.MainFrame;
 
@@ -9,7 +11,8 @@ import syrodor.widgets.MainFrame;
  * Builds lab documents from a command line: "-p FILE" names the problem to load, "-u TEXT" the
  * unknowns (name and value pairs, e.g. "u1,1,u2,-1"), "-ldf FILE" the log file; the other
  * arguments are the caller's own, and "CTAT" among them (in any case) links the lab to the tutor.
- * The documents of one factory share the one hint panel, and so the one link to the tutor.
+ * The documents of one factory share the one hint panel, and so the one link to the tutor, and
+ * the one log of the lab's events.
  */
 public class VLabFactory {
 
@@ -32,6 +35,9 @@ public class VLabFactory {
             } else if ("CTAT".equalsIgnoreCase(argv[i])) {
                 tutored = true;
             }
+        }
+        if (logFile != null) {
+            EventBus.getInstance().subscribe(new ToolMessageLogger(logFile));
         }
     }
 

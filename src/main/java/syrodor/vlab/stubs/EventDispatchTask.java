@@ -4,9 +4,10 @@ import syrodor.vlab.event.Event;
 import syrodor.vlab.event.EventBus;
 
 /**
- * Hands an event that came in through a VLabAdapter to the lab: run on the event thread, it
- * publishes the event on the EventBus, where the lab takes the operations sent into it. The
- * adapter, which hears the bus too, passes over it, since the event is marked as its own.
+ * Hands an event that came in through a VLabAdapter to the lab: run on the event thread, it has
+ * the adapter's lab document apply the event's operation, then publishes the event on the
+ * EventBus. The adapter, which hears the bus too, passes over it, since the event is marked as
+ * its own.
  */
 public class EventDispatchTask implements Runnable {
 
@@ -19,6 +20,7 @@ public class EventDispatchTask implements Runnable {
     }
 
     public void run() {
+        adapter.getDocument().execute(event.getMessage(), adapter);
         EventBus.publish(event);
     }
 }

@@ -258,6 +258,9 @@ public class VLabAdapter implements EventListener {
 
     public JPanel getVLabPanel() { return panel; }
 
+    /** The lab document init() built, which EventDispatchTask hands the events sent in to. */
+    VLabDocument getDocument() { return workbench; }
+
     /**
      * Each disable installs a new BlockingGlassPane; enabling only hides the current glass pane.
      */
