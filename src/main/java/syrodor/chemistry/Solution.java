@@ -522,6 +522,13 @@ public class Solution implements Cloneable{
   }
 
   /**
+   *  @return in J/K, the heat capacity of the whole Solution
+   */
+  public double getHeatCapacity(){
+    return getHeatCapacity(false) + getHeatCapacity(true);
+  }
+
+  /**
    *  @return in J/K, the heat capacity of the solids, or of the liquid and
    *  what is dissolved in it
    */

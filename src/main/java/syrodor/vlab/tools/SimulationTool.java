@@ -1,23 +1,44 @@
 package syrodor.vlab.tools;
 
+import syrodor.chemistry.Solution;
+import syrodor.chemistry.event.SolutionEvent;
+import syrodor.chemistry.event.SolutionListener;
 import syrodor.core.DisplayOptions;
 import syrodor.international.In;
+import syrodor.tracing.TracingEngine;
+import syrodor.tracing.TracingInfo;
+import syrodor.util.StringUtils;
 import syrodor.vlab.panels.Panel;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.widgets.IAction;
+import syrodor.widgets.ILabel;
 import syrodor.widgets.IToolBar;
 import syrodor.workbench.Workbench;
+import syrodor.workbench.event.WorkbenchEvent;
+import syrodor.workbench.event.WorkbenchListener;
+import syrodor.workbench.flasks.GraphicalFlask;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.text.DecimalFormat;
 
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 /**
  * The lab's bench: the panel where the experiments are done. It holds the page with the
  * Workbench and, beside it, a palette of the apparatus that can be put on the bench: the
  * Workbench's actions adding a burner, a scale and each kind of glassware. Its display options
- * show or hide the palette.
+ * show or hide the palette. Under the bench, the transfer control shows the flasks the
+ * Workbench has paired as source and recipient and pours a typed volume from the one into the
+ * other.
  */
 public class SimulationTool extends Panel {
 
@@ -26,6 +47,7 @@ public class SimulationTool extends Panel {
     private IToolBar palette = new IToolBar(JToolBar.VERTICAL);
     private JScrollPane paletteScroller = new JScrollPane(palette);
     private DisplayOptions displayOptions = new DisplayOptions(paletteScroller);
+    private TransferControl transferControl = new TransferControl();
 
     public SimulationTool() {
         super(In.translate("Workbench"));
@@ -51,6 +73,8 @@ public class SimulationTool extends Panel {
         paletteScroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         add(paletteScroller, BorderLayout.WEST);
         add(page, BorderLayout.CENTER);
+        add(transferControl, BorderLayout.SOUTH);
+        workbench.addWorkbenchListener(transferControl);
     }
 
     public DisplayOptions getDisplayOptions() {
@@ -60,5 +84,109 @@ public class SimulationTool extends Panel {
     /** Returns the Workbench on this bench. */
     public Workbench getWorkbench() {
         return workbench;
+    }
+
+    /**
+     * The transfer control: the source and recipient the Workbench has paired, the volume to
+     * pour in mL and the button that pours it (Enter in the volume field does too). It follows
+     * the pairing as the Workbench's listener, and the names of the two flasks' solutions.
+     */
+    private class TransferControl extends JPanel implements WorkbenchListener, SolutionListener {
+
+        private ILabel sourceLabel = new ILabel("");
+        private ILabel recipientLabel = new ILabel("");
+        private JTextField volumeField = new JTextField("10", 6);
+        private GraphicalFlask source = null;
+        private GraphicalFlask recipient = null;
+
+        private IAction TRANSFER_ACTION = new IAction(In.translate("Transfer")) {
+            public void actionPerformed(ActionEvent ae) {
+                transfer();
+            }
+        };
+
+        TransferControl() {
+            super(new FlowLayout(FlowLayout.LEFT));
+            TRANSFER_ACTION.putValue(Action.SHORT_DESCRIPTION, In.translate("Pour the volume from the source into the recipient."));
+            add(new JLabel(In.translate("Source:")));
+            add(sourceLabel);
+            add(new JLabel(In.translate("Recipient:")));
+            add(recipientLabel);
+            add(new JLabel(In.translate("Volume (mL):")));
+            add(volumeField);
+            add(new JButton(TRANSFER_ACTION));
+            volumeField.addActionListener(TRANSFER_ACTION);
+            update();
+        }
+
+        public void sourceChanged(WorkbenchEvent we) {
+            source = follow(source, workbench.getSourceFlask());
+            update();
+        }
+
+        public void recipientChanged(WorkbenchEvent we) {
+            recipient = follow(recipient, workbench.getRecipientFlask());
+            update();
+        }
+
+        /** A solution shown here was renamed or poured. */
+        public void solutionChanged(SolutionEvent se) {
+            update();
+        }
+
+        /** Stops hearing the old flask's solution and hears the new one's. */
+        private GraphicalFlask follow(GraphicalFlask old, GraphicalFlask flask) {
+            if (old != null)
+                old.getPeer().removeSolutionListener(this);
+            if (flask != null)
+                flask.getPeer().addSolutionListener(this);
+            return flask;
+        }
+
+        private void update() {
+            sourceLabel.setText(describe(source));
+            recipientLabel.setText(describe(recipient));
+            TRANSFER_ACTION.setEnabled(source != null && recipient != null);
+        }
+
+        private String describe(GraphicalFlask g) {
+            if (g == null)
+                return In.translate("none");
+            return g.getPeer().getName() + " (" + g.getPeer().getVessel().getName() + ", ID" + g.getIDesktopComponentID() + ")";
+        }
+
+        /**
+         * Pours the typed volume from the source into the recipient: no more than the source
+         * holds and the recipient has room for, as Solution.mix measures it. The trace reports
+         * the volume asked for, in mL, with both flasks before and after.
+         */
+        private void transfer() {
+            if (source == null || recipient == null)
+                return;
+            double volume;
+            try {
+                volume = Double.parseDouble(volumeField.getText().trim());
+            } catch (NumberFormatException e) {
+                Toolkit.getDefaultToolkit().beep();
+                return;
+            }
+            Solution s = source.getPeer();
+            Solution r = recipient.getPeer();
+            DecimalFormat dfVolume = new DecimalFormat("#####.####");
+            DecimalFormat dfTemperature = new DecimalFormat("###.##");
+            long time = System.currentTimeMillis();
+            String computerOperation = "<solution_mix_operation source_id='" + source.getIDesktopComponentID() + "' source_temperature='" + Double.toString(s.getTemperature()) + "' recipient_id='" + recipient.getIDesktopComponentID() + "' recipient_temperature='" + Double.toString(r.getTemperature()) + "' volume='" + Double.toString(volume) + "' time_ms='" + time + "' />";
+            String infoString = dfVolume.format(volume) + " mL are poured from the " + state(s, source, dfVolume, dfTemperature) + " into the " + state(r, recipient, dfVolume, dfTemperature) + ". ";
+
+            r.mix(s, volume / 1000.0);
+
+            infoString += "The source now holds " + StringUtils.removeTags(s.getName()) + " (" + s.getSpeciesConcentrationString() + "; V=" + dfVolume.format(s.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(s.getTemperature()) + "K), the recipient " + StringUtils.removeTags(r.getName()) + " (" + r.getSpeciesConcentrationString() + "; V=" + dfVolume.format(r.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(r.getTemperature()) + "K).";
+            TracingEngine.getIdNumber();
+            TracingEngine.logIt(new TracingInfo("SOLUTION_MIX", infoString, computerOperation, "", time));
+        }
+
+        private String state(Solution s, GraphicalFlask g, DecimalFormat dfVolume, DecimalFormat dfTemperature) {
+            return s.getVessel().getName() + " (ID" + g.getIDesktopComponentID() + ") that contains " + StringUtils.removeTags(s.getName()) + " (" + s.getSpeciesConcentrationString() + "; V=" + dfVolume.format(s.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(s.getTemperature()) + "K)";
+        }
     }
 }

@@ -94,10 +94,26 @@ public abstract class FlaskRenderer extends IDesktopComponent {
     }
 
     /**
+     * The row of the vessel, in this renderer's coordinates, that the
+     * detail view magnifies: the middle unless a subclass says otherwise.
+     */
+    public int getPixelLevel() {
+        return getHeight() / 2;
+    }
+
+    public Dimension getViewportDimension() {
+        return viewportDimension;
+    }
+
+    /**
      * The size of the part of the vessel the detail view magnifies.
      */
     public void setViewportDimension(Dimension d) {
         viewportDimension = d;
+    }
+
+    public Dimension getDetailDimension() {
+        return detailDimension;
     }
 
     /**
@@ -105,6 +121,10 @@ public abstract class FlaskRenderer extends IDesktopComponent {
      */
     public void setDetailDimension(Dimension d) {
         detailDimension = d;
+    }
+
+    public int getDetailOffset() {
+        return detailOffset;
     }
 
     /**
@@ -115,7 +135,8 @@ public abstract class FlaskRenderer extends IDesktopComponent {
     }
 
     /**
-     * Draws the detail view; vessels without one draw nothing.
+     * Draws the detail view, in its own coordinates and size; vessels
+     * without one draw nothing.
      */
     public void paintDetailView(Graphics g) {
     }

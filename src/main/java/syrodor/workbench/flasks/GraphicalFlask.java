@@ -17,6 +17,7 @@ import syrodor.workbench.event.ConnectionListener;
 import syrodor.workbench.tools.Burner;
 import syrodor.workbench.tools.Scale;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -31,6 +32,10 @@ import java.awt.geom.Rectangle2D;
  *
  * <P>It also remembers the burner or scale it stands on; the Workbench
  * keeps the two sides of those links in step.</P>
+ *
+ * <P>A vessel with a detail view shows it, while the detail status is
+ * set, beside the vessel: the renderer's enlarged drawing of the part of
+ * the vessel framed at its pixel level, joined to that frame.</P>
  */
 public class GraphicalFlask extends WorkbenchComponent implements ConnectionListener, SolutionListener {
 
@@ -166,15 +171,46 @@ public class GraphicalFlask extends WorkbenchComponent implements ConnectionList
      */
     public void setPerpetualDetailStatus(boolean status) {
         perpetualDetail = status;
+        if (getDetailStatus() && detail == null) {
+            // The view's middle stands level with the magnified row, the detail offset to the right.
+            detail = new DetailView();
+            add(detail);
+            RelativeLocation level = new RelativeLocation(1.0, (double)renderer.getPixelLevel() / renderer.getHeight());
+            addConstraint(new IDConstraint(renderer, level, detail, RelativeLocation.WEST, renderer.getDetailOffset(), 0));
+            detail.setDimensions(renderer.getDetailDimension());
+        } else if (!getDetailStatus() && detail != null) {
+            remove(detail);
+            detail = null;
+            doLayout();
+        }
         repaint();
     }
 
     /**
-     * The name or contents of the Solution have changed.
+     * The name or contents of the Solution have changed; the scale the
+     * flask stands on shows the new mass.
      */
     public void solutionChanged(SolutionEvent se) {
         label.setText(StringUtils.removeTags(peer.getName()));
         repaint();
+        if (scale != null)
+            scale.repaint();
+    }
+
+    /**
+     * Over the vessel, the frame of the part the detail view magnifies,
+     * joined to the view by its corners.
+     */
+    public void paintBorder(Graphics g) {
+        if (detail == null)
+            return;
+        Dimension v = renderer.getViewportDimension();
+        int x = renderer.getX() + (renderer.getWidth() - v.width) / 2;
+        int y = renderer.getY() + renderer.getPixelLevel() - v.height / 2;
+        g.setColor(isSelected() ? getSelectedColor() : getForegroundColor());
+        g.drawRect(x, y, v.width - 1, v.height - 1);
+        g.drawLine(x + v.width - 1, y, detail.getX(), detail.getY());
+        g.drawLine(x + v.width - 1, y + v.height - 1, detail.getX(), detail.getY() + detail.getHeight() - 1);
     }
 
     public void connectionMade(ConnectionEvent ce) {
@@ -240,6 +276,18 @@ public class GraphicalFlask extends WorkbenchComponent implements ConnectionList
     }
 
     /**
+     * The renderer's detail view, framed.
+     */
+    private class DetailView extends IDesktopComponent {
+
+        public void paintComponent(Graphics g) {
+            g.setColor(isSelected() ? getSelectedColor() : getForegroundColor());
+            g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+            renderer.paintDetailView(g);
+        }
+    }
+
+    /**
      * The Solution's name, in the flask's font.
      */
     private class NameLabel extends IDesktopComponent {
@@ -269,4 +317,5 @@ public class GraphicalFlask extends WorkbenchComponent implements ConnectionList
     private Burner burner = null;
     private Scale scale = null;
     private boolean perpetualDetail = false;
+    private DetailView detail = null;
 }
