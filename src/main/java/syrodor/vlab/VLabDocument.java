@@ -140,6 +140,10 @@ public class VLabDocument extends JPanel {
             } else if (op instanceof WorkbenchDisconnectFlasksOperation) {
                 wb.setSourceFlask(null, false);
                 wb.setRecipientFlask(null, false);
+            } else if (op instanceof SolutionMixOperation) {
+                // as the bench's transfer control pours, the volume in mL
+                SolutionMixOperation o = (SolutionMixOperation) op;
+                flask(o.getRecipientId()).getPeer().mix(flask(o.getSourceId()).getPeer(), o.getVolume() / 1000.0);
             } else if (op instanceof SolutionRelabelOperation) {
                 SolutionRelabelOperation o = (SolutionRelabelOperation) op;
                 flask(o.getFlaskId()).getPeer().setName(o.getNewName());
@@ -187,6 +191,11 @@ public class VLabDocument extends JPanel {
                 Scale sc = (Scale) component(o.getScaleId());
                 wb.setScale(sc, flask(o.getFlaskId()));
                 sc.setSubject(flask(o.getFlaskId()));
+            } else if (op instanceof BurnerSetPowerOperation) {
+                BurnerSetPowerOperation o = (BurnerSetPowerOperation) op;
+                ((Burner) component(o.getBurnerId())).setPower(o.getNewPower(), false);
+            } else if (op instanceof ScaleTareOperation) {
+                ((Scale) component(((ScaleTareOperation) op).getScaleId())).tare(false);
             } else if (op instanceof IdesktopCopyOperation) {
                 // The copied components become the selection; a paste names them itself.
                 wb.setSelected(components(((IdesktopCopyOperation) op).getDesktopComponentsIds()));
