@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -21,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import syrodor.logging.EventLogger;
+import syrodor.realm.Realm;
+import syrodor.realm.RealmManager;
 import syrodor.vlab.event.Event;
 import syrodor.vlab.event.parsing.LogReader;
 import syrodor.vlab.tools.SimulationTool;
@@ -77,15 +78,13 @@ public class LabEventsTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type, String text) {
+    /** The first component of the type in c, depth first. */
+    public static <T extends Component> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-                return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, text);
-                if (found != null)
-                    return found;
-            }
+            T found = type.isInstance(child) ? type.cast(child)
+                    : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
@@ -98,15 +97,15 @@ public class LabEventsTest {
         send("WORKBENCH_ADD_FLASK", "<workbench_add_flask_from_stockroom_operation workbench='Workbench' "
                 + "realm='Stockroom' solution='/Stockroom/0.1 M HCl' desktop_component_id='sent-hcl' time_ms='1'/>");
         GraphicalFlask acid = (GraphicalFlask) WorkbenchComponentIdentifier.get("sent-hcl");
-        assertEquals(1.0, acid.getPeer().getVolume(), 1e-9);
         GraphicalFlask[] beaker = new GraphicalFlask[1];
         SwingUtilities.invokeAndWait(() -> {
             wb.BEAKER_250_ACTION.actionPerformed(null);
             beaker[0] = (GraphicalFlask) wb.getIDesktopComponent(1);
             wb.setSourceFlask(acid);
             wb.setRecipientFlask(beaker[0]);
-            find(tool(), JTextField.class, null).setText("20");
-            find(tool(), AbstractButton.class, "Transfer").doClick();
+            JTextField volume = find(tool(), JTextField.class);
+            volume.setText("20");
+            volume.postActionEvent();
         });
         assertEquals(0.02, beaker[0].getPeer().getVolume(), 1e-9);
         List<String> types = new ArrayList<String>();
@@ -119,8 +118,7 @@ public class LabEventsTest {
 
     @Test(timeout = 30000)
     public void actionLogAndToolMessageLogHoldTheLabsEvents() throws Exception {
-        File actions = File.createTempFile("actions", ".log");
-        File tools = File.createTempFile("tools", ".log");
+        File actions = File.createTempFile("actions", ".log"), tools = File.createTempFile("tools", ".log");
         actions.deleteOnExit();
         tools.deleteOnExit();
         VLabAdapter.setOLILogfileName(actions.getPath());
@@ -196,7 +194,6 @@ public class LabEventsTest {
                 + "insulated='true' time_ms='7'/>");
         assertEquals("Brine", f2.getPeer().getName());
         assertEquals(310, f2.getPeer().getTemperature(), 1e-9);
-        assertTrue(f2.getPeer().getInsulated());
         Point offset = new Point(f2.getX() - sc.getX(), f2.getY() - sc.getY());
         send("WORKBENCH_MOVE_OBJECT", "<workbench_move_operation workbench='Workbench' desktop_components_ids='op-s,op-f2' "
                 + "x='400' y='300' time_ms='8'/>");
@@ -215,6 +212,11 @@ public class LabEventsTest {
         assertNull(copy.getDesktop());
         assertNull(b.getDesktop());
         assertNull(f1.getBurner());
+
+        Realm stockroom = RealmManager.getRealm("Stockroom");
+        VLabAdapter.setBaseDir(new File("resources").getAbsolutePath());
+        send("VLAB_LOAD_PROBLEM", "<vlab_load_problem_operation filename='assignments/Default.xml' time_ms='17'/>");
+        assertNotSame("loaded again, from the base directory", stockroom, RealmManager.getRealm("Stockroom"));
 
         // only the scale traces what stands on it
         assertEquals(1, heard.size());

@@ -135,7 +135,7 @@ public class SlaveVLabTest {
     }
 
     /** Waits until a socket listens on the port (read from the kernel's table, Linux). */
-    private static void awaitListening(int port) throws Exception {
+    static void awaitListening(int port) throws Exception {
         String local = String.format(":%04X ", port);
         for (;; Thread.sleep(50)) {
             for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {

@@ -5,13 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.io.Writer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.HashSet;
@@ -20,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -27,11 +25,14 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import syrodor.chemistry.Solution;
+import syrodor.realm.RealmManager;
+import syrodor.realm.filesystem.AbstractFile;
 import syrodor.vlab.VLabDocument;
 import syrodor.vlab.event.parsing.util.ConsoleServer;
+import syrodor.vlab.stubs.LabEventsTest;
 import syrodor.vlab.tools.SimulationTool;
 import syrodor.widgets.MainFrame;
-import syrodor.widgets.desktop.IDesktopComponent;
 import syrodor.workbench.Workbench;
 import syrodor.workbench.WorkbenchComponentIdentifier;
 import syrodor.workbench.flasks.GraphicalFlask;
@@ -89,26 +90,13 @@ public class TutorAndReplayTest {
                 + "</semantic_event></tool_message>]]></property></tutor_related_message_sequence>\n\n";
     }
 
-    /** Waits until a socket listens on the port (the kernel's table, Linux). */
-    private static void awaitListening(int port) throws Exception {
-        String local = String.format(":%04X ", port);
-        for (;; Thread.sleep(50))
-            for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" })
-                if (new File(table).exists())
-                    for (String line : Files.readAllLines(Paths.get(table))) {
-                        String[] f = line.trim().split("\\s+");
-                        if (f.length > 3 && (f[1] + " ").endsWith(local) && "0A".equals(f[3]))
-                            return;
-                    }
-    }
-
     @Test(timeout = 30000)
     public void tutorsReplayedOperationsChangeTheBenchAndStartNewProblemGivesAFreshOne() throws Exception {
         tutor = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
                 ConsoleServer.class.getName()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        awaitListening(1502);
+        SlaveVLabTest.awaitListening(1502);
         SlaveVLab lab = start("CTAT");
         VLabDocument first = document(lab);
         Workbench wb = bench(lab);
@@ -167,4 +155,66 @@ public class TutorAndReplayTest {
             server.stop(0);
         }
     }
+
+    @Test(timeout = 30000)
+    public void replayFileRecordedFromARunRebuildsItsBench() throws Exception {
+        // The run: a stockroom solution and an empty beaker, paired, 25 mL poured. The lab prints
+        // each trace's tool message (ElementLogger at the level SlaveVLab sets); they are kept.
+        SlaveVLab lab = start("REPLAY");
+        Workbench wb = bench(lab);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    AbstractFile file = RealmManager.getRealm("Stockroom").getFileServices().retrieve("/Stockroom/0.1 M A");
+                    wb.add((Solution) ((Solution) file.getData()).clone(), file);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                wb.BEAKER_250_ACTION.actionPerformed(null);
+                wb.setSourceFlask((GraphicalFlask) wb.getIDesktopComponent(0));
+                wb.setRecipientFlask((GraphicalFlask) wb.getIDesktopComponent(1));
+                JTextField volume = LabEventsTest.find(lab, JTextField.class);
+                volume.setText("25");
+                volume.postActionEvent();
+            });
+        } finally {
+            System.setOut(out);
+        }
+        StringBuilder log = new StringBuilder("<log>\n");
+        Matcher m = Pattern.compile("<tool_message>.*?name='(\\w+)'.*?</tool_message>", Pattern.DOTALL)
+                .matcher(printed.toString());
+        while (m.find())
+            log.append("<replay><general_info source_id=\"VLAB\" action_id=\"").append(m.group(1))
+                    .append("\" info_type=\"tool_message\"/>").append(m.group()).append("</replay>\n");
+        log.append("</log>\n");
+        assertEquals(log.toString(), 4, log.toString().split("<replay>").length - 1);
+
+        // LogReader -x reads the file; its events go to a second lab's adapter
+        SlaveVLab replayed = start("REPLAY");
+        LogReader reader = new LogReader(true);
+        reader.addListener(new LabLogListener(replayed));
+        Method read = LogReader.class.getDeclaredMethod("readReplayDocument", BufferedReader.class);
+        read.setAccessible(true);
+        read.invoke(reader, new BufferedReader(new StringReader(log.toString())));
+        SwingUtilities.invokeAndWait(() -> { });
+
+        Workbench rebuilt = bench(replayed);
+        assertEquals(log.toString(), 2, rebuilt.getIDesktopComponentCount());
+        for (int i = 0; i < 2; i++) {
+            GraphicalFlask was = (GraphicalFlask) wb.getIDesktopComponent(i);
+            GraphicalFlask is = (GraphicalFlask) WorkbenchComponentIdentifier.get(was.getIDesktopComponentID());
+            assertSame(rebuilt, is.getDesktop());
+            assertEquals(was.getPeer().getName(), is.getPeer().getName());
+            assertEquals(was.getPeer().getVessel().getName(), is.getPeer().getVessel().getName());
+            assertEquals(was.getPeer().getVolume(), is.getPeer().getVolume(), 1e-12);
+            assertEquals(was.getPeer().getSpeciesConcentrationString(), is.getPeer().getSpeciesConcentrationString());
+        }
+        assertEquals(0.025, wb.getRecipientFlask().getPeer().getVolume(), 1e-9);
+        assertEquals(wb.getSourceFlask().getIDesktopComponentID(), rebuilt.getSourceFlask().getIDesktopComponentID());
+        assertEquals(wb.getRecipientFlask().getIDesktopComponentID(), rebuilt.getRecipientFlask().getIDesktopComponentID());
+    }
+
 }
