@@ -12,10 +12,14 @@ import syrodor.vlab.event.datastructures.*;
 import syrodor.vlab.panels.Panel;
 import syrodor.vlab.panels.PanelManager;
 import syrodor.vlab.panels.ProblemPanel;
+import syrodor.vlab.panels.StockroomPanel;
+import syrodor.vlab.problems.LoadHomeworkDialog;
 import syrodor.vlab.stubs.VLabAdapter;
 import syrodor.vlab.tools.SimulationTool;
 import syrodor.vlab.workbench.WorkbenchPage;
+import syrodor.widgets.IAction;
 import syrodor.widgets.IMenuBar;
+import syrodor.widgets.IUtilities;
 import syrodor.widgets.LabMenu;
 import syrodor.widgets.desktop.IDesktopComponent;
 import syrodor.workbench.Workbench;
@@ -27,13 +31,15 @@ import syrodor.workbench.tools.Scale;
 import java.awt.BorderLayout;
 import java.awt.LayoutManager;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 import javax.swing.JPanel;
 
 /**
- * The lab document: the lab's menu bar, whose first menu is the LabMenu, and its three panels in
- * a PanelManager: the bench (a SimulationTool), the stockroom and the problem. When the lab runs
+ * The lab document: the lab's menu bar, whose first menu is the LabMenu (with Load Homework), and
+ * its three panels in a PanelManager: the bench (a SimulationTool), the stockroom and the problem,
+ * which show the problem loaded last. When the lab runs
  * with the tutor, the tutor's hint panel sits below the panels. The document is laid out with a
  * BorderLayout such as DefaultLayout; the menu bar goes to the frame that shows the document.
  * The operations sent into the lab through a VLabAdapter (replay, the tutor) are applied here.
@@ -62,9 +68,11 @@ public class VLabDocument extends JPanel {
     public VLabDocument(LayoutManager layout, TutorAddon hintPanel) {
         super(layout);
         this.hintPanel = hintPanel;
-        menuHolder.add(new LabMenu(In.translate("Lab")));
-        panelManager = new PanelManager(new SimulationTool(),
-                new Panel(In.translate("Stockroom")), new ProblemPanel());
+        LabMenu labMenu = new LabMenu(In.translate("Lab"));
+        labMenu.add(new LoadHomeworkAction());
+        menuHolder.add(labMenu);
+        SimulationTool bench = new SimulationTool();
+        panelManager = new PanelManager(bench, new StockroomPanel(bench), new ProblemPanel());
         add(panelManager, BorderLayout.CENTER);
         if (hintPanel != null) {
             add(hintPanel, BorderLayout.SOUTH);
@@ -103,6 +111,7 @@ public class VLabDocument extends JPanel {
     /** Shows the problem read from a problem file: its title and description, and its stockroom. */
     public void setProblem(String title, String description, AbstractFile stockroom) {
         ((ProblemPanel) panelManager.thirdPanel).setProblem(title, description);
+        ((StockroomPanel) panelManager.secondPanel).setStockroom(stockroom);
     }
 
     public String getUnknowns() {
@@ -279,5 +288,16 @@ public class VLabDocument extends JPanel {
         Vector v = new Vector();
         v.addElement(id);
         return v;
+    }
+
+    /** Opens the Load Homework dialog, modal over the lab. */
+    protected class LoadHomeworkAction extends IAction {
+        public LoadHomeworkAction() {
+            super(In.translate("Load Homework..."));
+        }
+
+        public void actionPerformed(ActionEvent ae) {
+            IUtilities.getTopmostFrame(VLabDocument.this).add(new LoadHomeworkDialog(VLabDocument.this), true);
+        }
     }
 }
