@@ -51,9 +51,10 @@ public class WorkbenchChemistryTest {
         p.put("reactions", "reactions.xml");
         kb = new TextKnowledgebase();
         kb.load(p);
-        Solution.setKnowledgebase(kb);
         WorkbenchTest.lab = null;
         WorkbenchTest.startLab();
+        // after the lab, whose problem brings its own knowledgebase
+        Solution.setKnowledgebase(kb);
     }
 
     @AfterClass
