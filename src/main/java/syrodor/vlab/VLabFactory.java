@@ -11,8 +11,8 @@ import syrodor.widgets.MainFrame;
  * Builds lab documents from a command line: "-p FILE" names the problem to load, "-u TEXT" the
  * unknowns (name and value pairs, e.g. "u1,1,u2,-1"), "-ldf FILE" the log file; the other
  * arguments are the caller's own, and "CTAT" among them (in any case) links the lab to the tutor.
- * The documents of one factory share the one hint panel, and so the one link to the tutor, and
- * the one log of the lab's events.
+ * All the documents share the one hint panel, and so the one link to the tutor, and the one log
+ * of the lab's events.
  */
 public class VLabFactory {
 
@@ -22,7 +22,8 @@ public class VLabFactory {
     /** The file the lab's events are logged to */
     private String logFile = null;
     private boolean tutored = false;
-    private TutorAddon hintPanel = null;
+    private static TutorAddon hintPanel = null;
+    private static ToolMessageLogger toolLog = null;
 
     public VLabFactory(String[] argv) {
         for (int i = 0; i < argv.length; i++) {
@@ -36,8 +37,9 @@ public class VLabFactory {
                 tutored = true;
             }
         }
-        if (logFile != null) {
-            EventBus.getInstance().subscribe(new ToolMessageLogger(logFile));
+        if (logFile != null && toolLog == null) {
+            toolLog = new ToolMessageLogger(logFile);
+            EventBus.getInstance().subscribe(toolLog);
         }
     }
 

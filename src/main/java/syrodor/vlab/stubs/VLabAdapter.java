@@ -108,11 +108,9 @@ public class VLabAdapter implements EventListener {
         v.toArray(argv);
 
         window = new AppletFrame(false, false, false);
-        // The factory is built only once, so later init() calls reuse the one made from the first
-        // call's argument list.
-        if (launcher == null) {
-        	launcher = new VLabFactory(argv);
-        }
+        // Each init() builds the factory from the current argument list, so a later problem file
+        // (Default.xml on a VlabInitOperation) is the one loaded.
+        launcher = new VLabFactory(argv);
         workbench = launcher.createDocument(
 				new DefaultLayout(), window,
                 false);

@@ -126,6 +126,8 @@ public class TutorAndReplayTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(0, bench(lab).getIDesktopComponentCount());
         assertSame("the link to the tutor stays", first.hintPanel, document(lab).hintPanel);
+        // the new problem is Default.xml, whose stockroom holds 0.1 M HCl
+        assertNotNull(RealmManager.getRealm("Stockroom").getFileServices().retrieve("/Stockroom/0.1 M HCl"));
     }
 
     @Test(timeout = 30000)
