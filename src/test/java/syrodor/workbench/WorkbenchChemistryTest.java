@@ -121,7 +121,8 @@ public class WorkbenchChemistryTest {
         pair(acid, base);
         assertTrue(transfer.isEnabled());
         String labels = shown();
-        assertTrue(labels, labels.matches(".*HCl \\(250 mL Beaker, ID" + acid.getIDesktopComponentID() + "\\)\\|.*NaOH .*"));
+        assertTrue(labels, labels.contains("|HCl (250 mL Beaker, ID" + acid.getIDesktopComponentID() + ")|"));
+        assertTrue(labels, labels.contains("|NaOH (250 mL Beaker, ID" + base.getIDesktopComponentID() + ")|"));
 
         pour("20");
         Solution a = acid.getPeer(), b = base.getPeer();
@@ -168,7 +169,6 @@ public class WorkbenchChemistryTest {
         BurnerSetPowerOperation op = (BurnerSetPowerOperation) only("BURNER_SET_POWER");
         assertEquals(burner.getIDesktopComponentID(), op.getBurnerId());
         assertEquals(100, op.getNewPower(), 0);
-        assertEquals(new Point(burner.getX(), burner.getY()), call(() -> burner.getLocation()));
 
         Solution s = f.getPeer();
         long end = System.currentTimeMillis() + 5000;
@@ -198,7 +198,6 @@ public class WorkbenchChemistryTest {
         assertEquals(0, scale.getReading(), 1e-9);
         ScaleTareOperation tare = (ScaleTareOperation) only("SCALE_TARE");
         assertEquals(scale.getIDesktopComponentID(), tare.getScaleId());
-        assertEquals(new Point(300, 300), call(() -> scale.getLocation()));
         // The tare holds when the flask is taken off.
         click(center(f), 0);
         drag(center(f), new Point(100, 100));

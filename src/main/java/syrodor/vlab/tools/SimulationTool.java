@@ -19,7 +19,9 @@ import syrodor.workbench.event.WorkbenchListener;
 import syrodor.workbench.flasks.GraphicalFlask;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
@@ -105,16 +107,29 @@ public class SimulationTool extends Panel {
             }
         };
 
+        /** The two flasks on the left, one a line; the volume and the button on the right. */
         TransferControl() {
-            super(new FlowLayout(FlowLayout.LEFT));
+            super(new GridBagLayout());
             TRANSFER_ACTION.putValue(Action.SHORT_DESCRIPTION, In.translate("Pour the volume from the source into the recipient."));
-            add(new JLabel(In.translate("Source:")));
-            add(sourceLabel);
-            add(new JLabel(In.translate("Recipient:")));
-            add(recipientLabel);
-            add(new JLabel(In.translate("Volume (mL):")));
-            add(volumeField);
-            add(new JButton(TRANSFER_ACTION));
+            GridBagConstraints c = new GridBagConstraints();
+            c.insets = new Insets(2, 4, 2, 4);
+            c.anchor = GridBagConstraints.WEST;
+            add(new JLabel(In.translate("Source:")), c);
+            c.gridy = 1;
+            add(new JLabel(In.translate("Recipient:")), c);
+            c.gridx = 1;
+            c.weightx = 1;
+            add(recipientLabel, c);
+            c.gridy = 0;
+            add(sourceLabel, c);
+            c.gridx = 2;
+            c.gridheight = 2;
+            c.weightx = 0;
+            add(new JLabel(In.translate("Volume (mL):")), c);
+            c.gridx = 3;
+            add(volumeField, c);
+            c.gridx = 4;
+            add(new JButton(TRANSFER_ACTION), c);
             volumeField.addActionListener(TRANSFER_ACTION);
             update();
         }
