@@ -20,8 +20,9 @@ import javax.swing.SwingUtilities;
  * Stand-in for the tutoring host program's hint panel (edu.cmu.pact.client.TutorAddon), which no
  * registry serves. In a background thread it connects to the tutor's socket (SocketReader:
  * localhost, port 1502) and hands each message it receives to its MessageEventListeners as a
- * MessageEvent; the panel shows the link's state and the messages received. With no tutor
- * listening it says so, and the lab runs on without one.
+ * MessageEvent, on the event thread, as the lab's own input comes; the panel shows the link's
+ * state and the messages received. With no tutor listening it says so, and the lab runs on
+ * without one.
  */
 public class TutorAddon extends JPanel implements Runnable {
 
@@ -65,10 +66,18 @@ public class TutorAddon extends JPanel implements Runnable {
         showStatus("Connected to the tutor");
         for (String message; (message = socketReader.takeMessage()) != null;) {
             showMessage(message);
-            MessageEvent event = new MessageEvent(this, message, false);
-            Vector copy = (Vector) listeners.clone();
-            for (Iterator i = copy.iterator(); i.hasNext();) {
-                ((MessageEventListener) i.next()).messageEventOccurred(event);
+            final MessageEvent event = new MessageEvent(this, message, false);
+            final Vector copy = (Vector) listeners.clone();
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Iterator i = copy.iterator(); i.hasNext();) {
+                            ((MessageEventListener) i.next()).messageEventOccurred(event);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         showStatus("The tutor closed the link");
