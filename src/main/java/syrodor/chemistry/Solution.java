@@ -56,9 +56,10 @@ public class Solution implements Cloneable{
    */
   public double getVolume(){
     double v = volume;
+    Vector solids = getSolids();
 
-    for(int i = 0; i < getSolidCount(); i++){
-      v += getSolidAt(i).getVolume();
+    for(int i = 0; i < solids.size(); i++){
+      v += ((SpeciesNode)solids.elementAt(i)).getVolume();
     }
 
     return v;
@@ -153,10 +154,12 @@ public class Solution implements Cloneable{
   public Color getSolidColor(){
     Color c = Color.white;
     double total = 0;
+    Vector solids = getSolids();
 
-    for(int i = 0; i < getSolidCount(); i++){
-      total += getSolidAt(i).getMoles();
-      c = blend(c, getSolidAt(i).getSpecies().getColor(), getSolidAt(i).getMoles() / total);
+    for(int i = 0; i < solids.size(); i++){
+      SpeciesNode n = (SpeciesNode)solids.elementAt(i);
+      total += n.getMoles();
+      c = blend(c, n.getSpecies().getColor(), n.getMoles() / total);
     }
 
     return c;
@@ -235,7 +238,7 @@ public class Solution implements Cloneable{
     }
 
     double fraction = amount / available;
-    double c1 = getHeatCapacity(false) + getHeatCapacity(true);
+    double c1 = getHeatCapacity();
     double c2 = fraction * source.getHeatCapacity(!liquid);
 
     if(c1 + c2 > 0){
@@ -336,7 +339,7 @@ public class Solution implements Cloneable{
    *  heat changes the temperature of an insulated Solution.
    */
   private void equilibrate(){
-    double heatCapacity = getHeatCapacity(false) + getHeatCapacity(true);
+    double heatCapacity = getHeatCapacity();
 
     for(int sweep = 0; sweep < 500 && knowledgebase != null; sweep++){
       Vector reactions = new Vector();

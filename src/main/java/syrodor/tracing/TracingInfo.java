@@ -5,7 +5,7 @@ package syrodor.tracing;
  * TracingEngine.logIt: the action id (such as WORKBENCH_ADD_FLASK), the
  * sentence a reader of the log sees, the operation as an XML element that
  * LogReader reads back, the chemistry text (empty where a caller has
- * none) and the time of the action in milliseconds.
+ * none; no reader of a trace uses it, so it is not kept) and the time of the action in milliseconds.
  */
 public class TracingInfo {
 
@@ -14,7 +14,6 @@ public class TracingInfo {
         this.actionId = actionId;
         this.info = info;
         this.operation = operation;
-        this.chemistry = chemistry;
         this.time = time;
     }
 
@@ -37,6 +36,5 @@ public class TracingInfo {
     private String actionId;
     private String info;
     private String operation;
-    private String chemistry;
     private long time;
 }

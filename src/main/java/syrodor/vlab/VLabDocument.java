@@ -56,7 +56,6 @@ public class VLabDocument extends JPanel {
     private PanelManager panelManager;
     private String specifiedRepositoryName = null;
     private String specifiedRepositoryPath = null;
-    private String problemSpecification = null;
     /** The values of the unknowns the problems' data refer to, e.g. "u1,1,u2,-1", or null */
     private String unknowns = null;
     private XmlStorage storage = new XmlStorage(this);
@@ -102,7 +101,6 @@ public class VLabDocument extends JPanel {
     public void loadProblemSpecification(String path) {
         try {
             storage.load(path);
-            problemSpecification = path;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,7 +269,7 @@ public class VLabDocument extends JPanel {
     }
 
     private static GraphicalFlask flask(String id) {
-        return (GraphicalFlask) WorkbenchComponentIdentifier.get(id);
+        return (GraphicalFlask) component(id);
     }
 
     /** The components of the ids that are known, in the order of the ids. */

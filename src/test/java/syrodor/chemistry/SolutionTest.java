@@ -22,12 +22,18 @@ public class SolutionTest {
 
   @BeforeClass
   public static void load() throws Exception {
+    kb = shipped();
+  }
+
+  /** The knowledgebase that ships under resources/knowledgebase. */
+  public static TextKnowledgebase shipped() throws Exception {
     Properties p = new Properties();
     p.put("prefix", "resources/knowledgebase/");
     p.put("species", "species.xml");
     p.put("reactions", "reactions.xml");
-    kb = new TextKnowledgebase();
-    kb.load(p);
+    TextKnowledgebase shipped = new TextKnowledgebase();
+    shipped.load(p);
+    return shipped;
   }
 
   @Before

@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -23,6 +22,7 @@ import org.junit.Test;
 
 import syrodor.chemistry.FlaskFactory;
 import syrodor.chemistry.Solution;
+import syrodor.chemistry.SolutionTest;
 import syrodor.chemistry.SpeciesNode;
 import syrodor.chemistry.solutionmodeler.BoilingPointSolutionModeler;
 import syrodor.textRealm.TextKnowledgebase;
@@ -45,12 +45,7 @@ public class WorkbenchChemistryTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Properties p = new Properties();
-        p.put("prefix", "resources/knowledgebase/");
-        p.put("species", "species.xml");
-        p.put("reactions", "reactions.xml");
-        kb = new TextKnowledgebase();
-        kb.load(p);
+        kb = SolutionTest.shipped();
         WorkbenchTest.lab = null;
         WorkbenchTest.startLab();
         // after the lab, whose problem brings its own knowledgebase

@@ -195,13 +195,18 @@ public class SimulationTool extends Panel {
 
             r.mix(s, volume / 1000.0);
 
-            infoString += "The source now holds " + StringUtils.removeTags(s.getName()) + " (" + s.getSpeciesConcentrationString() + "; V=" + dfVolume.format(s.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(s.getTemperature()) + "K), the recipient " + StringUtils.removeTags(r.getName()) + " (" + r.getSpeciesConcentrationString() + "; V=" + dfVolume.format(r.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(r.getTemperature()) + "K).";
+            infoString += "The source now holds " + contents(s, dfVolume, dfTemperature) + ", the recipient " + contents(r, dfVolume, dfTemperature) + ".";
             TracingEngine.getIdNumber();
             TracingEngine.logIt(new TracingInfo("SOLUTION_MIX", infoString, computerOperation, "", time));
         }
 
         private String state(Solution s, GraphicalFlask g, DecimalFormat dfVolume, DecimalFormat dfTemperature) {
-            return s.getVessel().getName() + " (ID" + g.getIDesktopComponentID() + ") that contains " + StringUtils.removeTags(s.getName()) + " (" + s.getSpeciesConcentrationString() + "; V=" + dfVolume.format(s.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(s.getTemperature()) + "K)";
+            return s.getVessel().getName() + " (ID" + g.getIDesktopComponentID() + ") that contains " + contents(s, dfVolume, dfTemperature);
+        }
+
+        /** The solution's name, species, volume and temperature, as the traces write them. */
+        private String contents(Solution s, DecimalFormat dfVolume, DecimalFormat dfTemperature) {
+            return StringUtils.removeTags(s.getName()) + " (" + s.getSpeciesConcentrationString() + "; V=" + dfVolume.format(s.getVolume() * 1000.0) + " mL, T=" + dfTemperature.format(s.getTemperature()) + "K)";
         }
     }
 }
