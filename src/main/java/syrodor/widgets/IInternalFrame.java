@@ -481,8 +481,8 @@ public class IInternalFrame extends JInternalFrame {
 			changeCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			pane.setEnabled(true);
 			pane.setVisible(true);
-		} else if (getGlassPane() instanceof BusyGlassPane) {
-			// Unlike setDragging, a frame that was never made busy is left as it is.
+		} else {
+			// Same precondition as in setDragging: the glass pane must already be a BusyGlassPane.
 			BusyGlassPane pane = (BusyGlassPane) getGlassPane();
 
 			changeCursor(Cursor.getDefaultCursor());

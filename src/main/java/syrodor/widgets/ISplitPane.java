@@ -8,6 +8,8 @@ public class ISplitPane extends JSplitPane {
         super(JSplitPane.VERTICAL_SPLIT, true);
         bottomCmpHeight = btmCmpHeight;
         setAlignmentX(0.5f);
+        // Swing's layout gives each change of height to the top part, as setBounds does
+        setResizeWeight(1);
     }
     
     public void updateUI() {

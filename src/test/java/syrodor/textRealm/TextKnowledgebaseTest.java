@@ -40,7 +40,8 @@ public class TextKnowledgebaseTest {
     assertEquals(0.01, s.getSpeciesAt(1).getMoles(), 1e-12);
   }
 
-  @Test(expected = Exception.class)
+  /** u5, A's enthalpy, is not set: its value is null, which Double.valueOf does not take. */
+  @Test(expected = NullPointerException.class)
   public void anUnsetUnknownFailsTheLoad() throws Exception {
     UnknownManager.setData("u1,1");
     load();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -49,17 +50,29 @@ public class ControlsTest {
     public void splitPaneKeepsTheBottomHeightAsItResizes() throws Exception {
         onEdt(() -> {
             ISplitPane split = new ISplitPane(100);
+            JPanel bottom = new JPanel();
             split.setTopComponent(new JPanel());
-            split.setBottomComponent(new JPanel());
+            split.setBottomComponent(bottom);
             assertTrue(split.getUI() instanceof ISplitPaneUI);
             split.setBounds(0, 0, 200, 300);
             assertEquals(200, split.getDividerLocation());
+            // once painted, Swing's own layout of the pane follows each change of its size
+            split.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+            split.doLayout();
+            int bottomHeight = bottom.getHeight();
             split.setBounds(0, 0, 200, 400);
+            split.doLayout();
             assertEquals(300, split.getDividerLocation());
+            assertEquals(bottomHeight, bottom.getHeight());
             // where the user left the divider is moved with the height
             split.notifyDivderLocationChange(150);
             split.setBounds(0, 0, 200, 350);
             assertEquals(100, split.getDividerLocation());
+            split.doLayout();
+            bottomHeight = bottom.getHeight();
+            split.setBounds(0, 0, 200, 300);
+            split.doLayout();
+            assertEquals(bottomHeight, bottom.getHeight());
         });
     }
 

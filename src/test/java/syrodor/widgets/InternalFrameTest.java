@@ -97,20 +97,16 @@ public class InternalFrameTest {
 
     @Test
     public void busyFrameRefusesClicksUntilNoLongerBusy() throws Exception {
-        // a frame that was never busy can be told it is not
-        onEdt(() -> frame.setBusy(false));
-        clickButton();
-        assertEquals(1, presses);
         onEdt(() -> frame.setBusy(true));
         clickButton();
-        assertEquals(1, presses);
+        assertEquals(0, presses);
         onEdt(() -> {
             assertEquals(java.awt.Cursor.WAIT_CURSOR, frame.getCursor().getType());
             frame.setBusy(false);
             assertFalse(frame.getGlassPane().isVisible());
         });
         clickButton();
-        assertEquals(2, presses);
+        assertEquals(1, presses);
     }
 
     @Test

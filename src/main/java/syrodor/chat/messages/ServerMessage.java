@@ -1,12 +1,14 @@
 package syrodor.chat.messages;
 
+import syrodor.international.In;
+
 /**
- * Server lines go to the channel that Chat makes under the name "SERVER".
+ * The sender shown is always the translated "SERVER" label.
  */
 public abstract class ServerMessage extends TextMessage {
 
   public ServerMessage(String text) {
-    super("SERVER", text);
+    super(In.translate("SERVER"), text);
   }
 
 }

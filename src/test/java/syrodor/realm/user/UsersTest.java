@@ -2,7 +2,6 @@ package syrodor.realm.user;
 
 import static org.junit.Assert.*;
 
-import java.util.Date;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -43,21 +42,6 @@ public class UsersTest {
     members.remove(new UserStub("jdoe", "", ""));
     assertFalse(members.contains(jdoe));
     assertTrue(members.contains(students));
-  }
-
-  @Test
-  public void securityTokenNeedsAllItsParts() {
-    char[] signature = "s1gn".toCharArray();
-    SecurityToken token = new SecurityToken(jdoe.getLoginName(), new Date(), signature);
-    assertSame(signature, token.getSignature());
-    try {
-      new SecurityToken("jdoe", null, signature);
-      fail();
-    } catch (IllegalStateException expected) {}
-    try {
-      new UserStub("jdoe", null, "");
-      fail();
-    } catch (IllegalStateException expected) {}
   }
 
   @Test

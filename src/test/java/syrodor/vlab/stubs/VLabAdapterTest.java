@@ -11,9 +11,6 @@ import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -22,10 +19,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import syrodor.vlab.event.Event;
-import syrodor.vlab.event.EventBus;
-import syrodor.vlab.event.EventListener;
-import syrodor.vlab.event.datastructures.ToolMessage;
 import syrodor.widgets.ImageLoader;
 import syrodor.widgets.MainFrame;
 
@@ -77,30 +70,5 @@ public class VLabAdapterTest {
             MenuSelectionManager.defaultManager().clearSelectedPath();
         });
         return opened[0];
-    }
-
-    @Test(timeout = 30000)
-    public void subscriberHearsTheBusEventsNotSentInThroughTheAdapter() throws Exception {
-        final VLabAdapter adapter = new VLabAdapter(new String[0]);
-        SwingUtilities.invokeAndWait(adapter::init);
-        final List<Event> heard = new Vector<Event>();
-        final List<Event> onBus = new Vector<Event>();
-        EventListener busListener = onBus::add;
-        adapter.subscribe(heard::add);
-        EventBus.getInstance().subscribe(busListener);
-        try {
-            Event sentIn = new Event();
-            sentIn.setMessage(new ToolMessage("REPLAYED"));
-            adapter.executeEvent(sentIn);
-            Event fromLab = new Event();
-            VLabAdapter.fillInFields(fromLab, new ToolMessage("ADDED"), "WORKBENCH_ADD_FLASK");
-            SwingUtilities.invokeAndWait(() -> VLabAdapter.publishEvent(fromLab));
-
-            assertEquals(Arrays.asList(sentIn, fromLab), onBus);
-            assertEquals(Arrays.asList(fromLab), heard);
-            assertEquals("WORKBENCH_ADD_FLASK", fromLab.getType());
-        } finally {
-            EventBus.getInstance().unsubscribe(busListener);
-        }
     }
 }

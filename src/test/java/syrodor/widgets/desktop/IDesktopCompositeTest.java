@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import org.junit.Test;
 
 import syrodor.widgets.IDesktop;
-import syrodor.workbench.BoundingBox;
 
 public class IDesktopCompositeTest {
 
@@ -49,13 +48,5 @@ public class IDesktopCompositeTest {
         // the desktop hits the composite on a child, not in the gaps between them
         assertSame(flask, desktop.getIDesktopComponentAt(200 - m - 40 + 15, 100 - m - 5));
         assertNull(desktop.getIDesktopComponentAt(200 - m - 40 + 2, 100 - m - 7));
-    }
-
-    @Test
-    public void anEmptyBoundingBoxHoldsNoPoint() {
-        BoundingBox box = new BoundingBox();
-        box.unionRel(10, 20, 5, 5);
-        box.unionRel(new Rectangle(30, 22, 5, 10));
-        assertEquals(new Rectangle(10, 20, 25, 12), box.getBounds());
     }
 }

@@ -10,14 +10,14 @@ import syrodor.vlab.event.EventListener;
  */
 public class EventPrinter implements EventListener {
 
-    public void onEvent(Event event) {
-        // Event.toString needs the message; an event whose action was not known has none.
-        if (event.getMessage() == null) {
-            System.out.println("[" + event.getClass().getName() + ": type = "
-                    + event.getType() + ", userId = " + event.getUserId()
-                    + ", no operation]");
-        } else {
-            System.out.println(event);
-        }
-    }
+	public void onEvent(Event event) {
+		// Event.toString needs the message; an event whose action was not known has none.
+		if (event.getMessage() == null) {
+			System.out.println("[" + event.getClass().getName() + ": type = "
+					+ event.getType() + ", userId = " + event.getUserId()
+					+ ", no operation]");
+		} else {
+			System.out.println(event);
+		}
+	}
 }

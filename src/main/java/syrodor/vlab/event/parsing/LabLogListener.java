@@ -9,16 +9,16 @@ import syrodor.vlab.event.EventListener;
  */
 public class LabLogListener implements EventListener {
 
-    private SlaveVLab lab;
+	private SlaveVLab lab;
 
-    public LabLogListener(SlaveVLab lab) {
-        this.lab = lab;
-    }
+	public LabLogListener(SlaveVLab lab) {
+		this.lab = lab;
+	}
 
-    public void onEvent(Event event) {
-        if (SlaveVLab.ignoredEventTypes.contains(event.getType())) {
-            return;
-        }
-        lab.getAdapter().executeEvent(event);
-    }
+	public void onEvent(Event event) {
+		if (SlaveVLab.ignoredEventTypes.contains(event.getType())) {
+			return;
+		}
+		lab.getAdapter().executeEvent(event);
+	}
 }

@@ -5,13 +5,13 @@ package syrodor.vlab.event.parsing;
  */
 public class LabWindowShower implements Runnable {
 
-    private SlaveVLab lab;
+	private SlaveVLab lab;
 
-    public LabWindowShower(SlaveVLab lab) {
-        this.lab = lab;
-    }
+	public LabWindowShower(SlaveVLab lab) {
+		this.lab = lab;
+	}
 
-    public void run() {
-        lab.showWindow();
-    }
+	public void run() {
+		lab.showWindow();
+	}
 }

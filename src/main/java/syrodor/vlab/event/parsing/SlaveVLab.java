@@ -32,7 +32,7 @@ public class SlaveVLab extends JFrame {
 	static String userGuid = null;
 	private static String schoolName = null;
 	private static String admitCode = null;
-	static String tutorHost = "127.0.0.1";
+	static String tutorHost = "lab-host.example";
 	static int tutorPort = 8081;
 	private static String tutorPath = "/tutorshop/CLTutorProblem";
 	

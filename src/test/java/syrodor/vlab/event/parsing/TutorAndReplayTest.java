@@ -74,11 +74,15 @@ public class TutorAndReplayTest {
         }
     }
 
-    private static VLabDocument document(SlaveVLab lab) {
-        return (VLabDocument) ((MainFrame) lab.getAdapter().getVLabPanel().getComponent(0)).getContentPane();
+    /** The lab's document, read on the event thread, where the tutor's StartNewProblem rebuilds it. */
+    private static VLabDocument document(SlaveVLab lab) throws Exception {
+        VLabDocument[] document = new VLabDocument[1];
+        SwingUtilities.invokeAndWait(() -> document[0] =
+                (VLabDocument) ((MainFrame) lab.getAdapter().getVLabPanel().getComponent(0)).getContentPane());
+        return document[0];
     }
 
-    private static Workbench bench(SlaveVLab lab) {
+    private static Workbench bench(SlaveVLab lab) throws Exception {
         return ((SimulationTool) document(lab).getPanelManager().firstPanel).getWorkbench();
     }
 
@@ -144,7 +148,9 @@ public class TutorAndReplayTest {
             exchange.close();
         });
         server.start();
+        String host = SlaveVLab.tutorHost;
         int port = SlaveVLab.tutorPort;
+        SlaveVLab.tutorHost = "127.0.0.1";
         SlaveVLab.tutorPort = server.getAddress().getPort();
         try {
             assertEquals("Mole2", lab.fetchProblemName());
@@ -153,6 +159,7 @@ public class TutorAndReplayTest {
             answer[0] = "question_file=mole2.xml&problem_name=Mole2";
             assertNull("a name not closed by '&' is missing", lab.fetchProblemName());
         } finally {
+            SlaveVLab.tutorHost = host;
             SlaveVLab.tutorPort = port;
             server.stop(0);
         }
