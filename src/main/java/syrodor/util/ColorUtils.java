@@ -8,10 +8,14 @@ import java.awt.Color;
 
 public class ColorUtils {
   /**
-   * The colour with its saturation set to the given fraction (0 to 1).
+   * A saturated colour of c's hue (red for a grey): the full colour of that hue, with the given
+   * share (0 to 1) of c mixed in.
    */
-  public static Color saturate(Color c, float saturation) {
+  public static Color saturate(Color c, float share) {
     float[] hsb = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
-    return Color.getHSBColor(hsb[0], saturation, hsb[2]);
+    Color full = Color.getHSBColor(hsb[0], 1f, 1f);
+    return new Color((full.getRed() + (c.getRed() - full.getRed()) * share) / 255,
+        (full.getGreen() + (c.getGreen() - full.getGreen()) * share) / 255,
+        (full.getBlue() + (c.getBlue() - full.getBlue()) * share) / 255);
   }
 }
