@@ -6,8 +6,6 @@ import syrodor.widgets.desktop.IDesktopComponent;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Collection;
@@ -16,7 +14,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.Action;
-import javax.swing.KeyStroke;
 
 /**
  * The clipboard of IDesktopComponents. Its actions act on the selection of the desktop in use,
@@ -81,7 +78,6 @@ public class IClipboard {
 
         CutAction() {
             super(In.translate("Cut"));
-            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
             putValue(Action.SHORT_DESCRIPTION, In.translate("Move the selected components to the clipboard."));
         }
 
@@ -95,7 +91,6 @@ public class IClipboard {
 
         CopyAction() {
             super(In.translate("Copy"));
-            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
             putValue(Action.SHORT_DESCRIPTION, In.translate("Copy the selected components to the clipboard."));
         }
 
@@ -113,7 +108,6 @@ public class IClipboard {
 
         PasteAction() {
             super(In.translate("Paste"));
-            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
             putValue(Action.SHORT_DESCRIPTION, In.translate("Add the components on the clipboard."));
             setEnabled(false);
         }
@@ -135,7 +129,6 @@ public class IClipboard {
 
         DuplicateAction() {
             super(In.translate("Duplicate"));
-            setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
             putValue(Action.SHORT_DESCRIPTION, In.translate("Add copies of the selected components."));
         }
 
