@@ -145,7 +145,7 @@ public class ProblemTest {
         assertTrue(dialog.isClosed());
         assertTrue(texts(lab.getPanelManager().thirdPanel).startsWith("Default|An open lab"));
         assertEquals("[Stockroom, Distilled Water, 0.1 M HCl, 0.1 M NaOH, 1 M CH3COOH, 0.1 M NaCl, "
-                + "0.1 M AgNO3]", stockroom().toString());
+                + "0.1 M AgNO3, NaCl(s)]", stockroom().toString());
     }
 
     @Test(timeout = 30000)

@@ -25,6 +25,8 @@ import syrodor.chemistry.Solution;
 import syrodor.chemistry.SolutionTest;
 import syrodor.chemistry.SpeciesNode;
 import syrodor.chemistry.solutionmodeler.BoilingPointSolutionModeler;
+import syrodor.realm.RealmManager;
+import syrodor.realm.filesystem.AbstractFile;
 import syrodor.textRealm.TextKnowledgebase;
 import syrodor.vlab.VLabDocument;
 import syrodor.vlab.event.datastructures.*;
@@ -48,6 +50,8 @@ public class WorkbenchChemistryTest {
         kb = SolutionTest.shipped();
         WorkbenchTest.lab = null;
         WorkbenchTest.startLab();
+        // Default's stockroom holds the Solid Bottle of NaCl(s)
+        onEdt(() -> ((VLabDocument) window.getContentPane()).loadProblemSpecification("resources/assignments/Default.xml"));
         // after the lab, whose problem brings its own knowledgebase
         Solution.setKnowledgebase(kb);
     }
@@ -202,7 +206,12 @@ public class WorkbenchChemistryTest {
 
     @Test(timeout = 20000)
     public void aWeighedSolidGoesFromTheBottleIntoTheBoatOnTheScale() throws Exception {
-        GraphicalFlask bottle = flask("NaCl", 16, 0, 40, 300, 9, 0.5);
+        AbstractFile stock = RealmManager.getRealm("Stockroom").getFileServices().retrieve("/Stockroom/NaCl(s)");
+        GraphicalFlask bottle = call(() -> {
+            wb.add((Solution) ((Solution) stock.getData()).clone(), stock);
+            wb.getIDesktopComponent(0).setLocation(new Point(40, 300));
+            return (GraphicalFlask) wb.getIDesktopComponent(0);
+        });
         GraphicalFlask boat = flask("Boat", 21, 0, 200, 300);
         GraphicalFlask beaker = flask("Water", 1, 0.05, 40, 100);
         Scale scale = (Scale) add(wb.SCALE_ACTION, 400, 300);
