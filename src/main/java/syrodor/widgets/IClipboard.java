@@ -1,6 +1,8 @@
 package syrodor.widgets;
 
 import syrodor.international.In;
+import syrodor.tracing.TracingEngine;
+import syrodor.tracing.TracingInfo;
 import syrodor.widgets.desktop.IDesktopComponent;
 
 import java.awt.KeyboardFocusManager;
@@ -20,6 +22,8 @@ import javax.swing.Action;
  * the IDesktop that last held the keyboard focus. Cut and copy keep copies of the selected
  * components; paste adds copies of those, duplicate copies of the selection itself. Either way
  * the copies (made with IDesktopComponent.clone()) get new ids and become the selection.
+ * Each is traced as LogReader reads it (IDESKTOP_CUT, IDESKTOP_COPY, IDESKTOP_PASTE); a duplicate
+ * is a paste of the selection's copies.
  */
 public class IClipboard {
 
@@ -65,13 +69,35 @@ public class IClipboard {
     }
 
     /**
-     * Adds the copies to the desktop in use and selects them.
+     * Adds the copies of the components of old to the desktop in use and selects them.
      */
-    private void add(Vector v) {
+    private void add(Collection old, Vector v) {
+        trace("IDESKTOP_PASTE", "Copies (ID" + ids(v) + ") of the components (ID" + ids(old) + ") are pasted.",
+                "<idesktop_paste_operation old_desktop_components_ids='" + ids(old) + "' new_desktop_components_ids='" + ids(v) + "'");
         for (Enumeration e = v.elements(); e.hasMoreElements();) {
             desktop.add((IDesktopComponent) e.nextElement());
         }
         desktop.setSelected(v);
+    }
+
+    /**
+     * The ids of the components, separated by commas.
+     */
+    public static String ids(Collection c) {
+        String ids = "";
+        for (Iterator i = c.iterator(); i.hasNext();)
+            ids += (ids.equals("") ? "" : ",") + ((IDesktopComponent) i.next()).getIDesktopComponentID();
+        return ids;
+    }
+
+    /**
+     * Sends out the trace of the action; operation is the operation's element without its time
+     * and end.
+     */
+    private static void trace(String actionId, String info, String operation) {
+        long time = System.currentTimeMillis();
+        TracingEngine.getIdNumber();
+        TracingEngine.logIt(new TracingInfo(actionId, info, operation + " time_ms='" + time + "' />", "", time));
     }
 
     class CutAction extends IAction {
@@ -82,8 +108,11 @@ public class IClipboard {
         }
 
         public void actionPerformed(ActionEvent ae) {
-            if (desktop != null && copy(desktop.getSelected()))
+            if (desktop != null && copy(desktop.getSelected())) {
+                trace("IDESKTOP_CUT", "The components (ID" + ids(contents) + ") are cut to the clipboard.",
+                        "<idesktop_cut_operation desktop_components_ids='" + ids(contents) + "'");
                 desktop.removeCurrentlySelectedComponents();
+            }
         }
     }
 
@@ -95,8 +124,9 @@ public class IClipboard {
         }
 
         public void actionPerformed(ActionEvent ae) {
-            if (desktop != null)
-                copy(desktop.getSelected());
+            if (desktop != null && copy(desktop.getSelected()))
+                trace("IDESKTOP_COPY", "The components (ID" + ids(contents) + ") are copied to the clipboard.",
+                        "<idesktop_copy_operation desktop_components_ids='" + ids(contents) + "'");
         }
     }
 
@@ -121,7 +151,7 @@ public class IClipboard {
                 c.setLocation(new Point(c.getX() + OFFSET, c.getY() + OFFSET));
                 v.addElement(copyOf(c));
             }
-            add(v);
+            add(contents, v);
         }
     }
 
@@ -143,7 +173,7 @@ public class IClipboard {
                 v.addElement(copy);
             }
             if (v.size() > 0)
-                add(v);
+                add(desktop.getSelected(), v);
         }
     }
 

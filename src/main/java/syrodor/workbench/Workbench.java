@@ -19,6 +19,7 @@ import syrodor.vlab.stubs.VLabAdapter;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.widgets.IAction;
 import syrodor.widgets.ICheckBoxMenuItem;
+import syrodor.widgets.IClipboard;
 import syrodor.widgets.IDesktop;
 import syrodor.widgets.IInternalFrame;
 import syrodor.widgets.IPopupMenu;
@@ -629,6 +630,13 @@ public class Workbench extends IDesktop implements DragListener {
             Vector s = this.selectedComponents;
             int x = de.getX();
             int y = de.getY();
+
+            // The move is traced first, where the first component now stands; what the drag
+            // breaks or drops below is traced after it.
+            IDesktopComponent first = (IDesktopComponent)s.elementAt(0);
+            long time = System.currentTimeMillis();
+            TracingEngine.getIdNumber();
+            TracingEngine.logIt(new TracingInfo("WORKBENCH_MOVE_OBJECT", "The components (ID" + IClipboard.ids(s) + ") are moved to (" + first.getX() + ", " + first.getY() + ").", "<workbench_move_operation workbench='" + ((WorkbenchPage)this.getParent()).getTitle() + "' desktop_components_ids='" + IClipboard.ids(s) + "' x='" + first.getX() + "' y='" + first.getY() + "' time_ms='" + time + "' />", "", time));
 
             // Detach burners and scales separated by the drag.
             for (int i = 0; i < s.size(); i++) {

@@ -246,11 +246,7 @@ public class WorkbenchTest {
     @Test(timeout = 20000)
     public void removeCutCopyPasteAndDuplicateFlasks() throws Exception {
         GraphicalFlask f = add(wb.BEAKER_250_ACTION, 40, 100);
-        long end = System.currentTimeMillis() + 5000;
-        while (!call(() -> wb.isFocusOwner()) && System.currentTimeMillis() < end) {
-            onEdt(() -> wb.requestFocus());
-            Thread.sleep(50);
-        }
+        focus();
         click(center(f), 0);
         onEdt(() -> wb.COPY_ACTION.actionPerformed(null));
         onEdt(() -> wb.PASTE_ACTION.actionPerformed(null));
@@ -275,6 +271,31 @@ public class WorkbenchTest {
         onEdt(() -> wb.REMOVE_ACTION.actionPerformed(null));
         assertEquals(2, components().length);
         assertEquals(2, ops("WORKBENCH_REMOVE").size());
+    }
+
+    @Test(timeout = 20000)
+    public void aDragACopyAndPasteAndADuplicateAreTracedAsLogReaderReadsThem() throws Exception {
+        GraphicalFlask f = add(wb.BEAKER_250_ACTION, 40, 100);
+        focus();
+        drag(center(f), new Point(300, 300));
+        WorkbenchMoveOperation move = (WorkbenchMoveOperation) only("WORKBENCH_MOVE_OBJECT");
+        assertEquals("Workbench", move.getWorkbench());
+        assertEquals(Arrays.asList(f.getIDesktopComponentID()), move.getDesktopComponentsIds());
+        assertEquals(f.getLocation(), new Point(move.getX(), move.getY()));
+
+        onEdt(() -> wb.COPY_ACTION.actionPerformed(null));
+        onEdt(() -> wb.PASTE_ACTION.actionPerformed(null));
+        onEdt(() -> wb.DUPLICATE_ACTION.actionPerformed(null));
+        IDesktopComponent[] bench = components();
+        assertEquals(Arrays.asList(f.getIDesktopComponentID()),
+                ((IdesktopCopyOperation) only("IDESKTOP_COPY")).getDesktopComponentsIds());
+        List<ToolMessage> pastes = ops("IDESKTOP_PASTE");
+        assertEquals(2, pastes.size());
+        for (int i = 0; i < 2; i++) {
+            IdesktopPasteOperation paste = (IdesktopPasteOperation) pastes.get(i);
+            assertEquals(Arrays.asList(bench[i].getIDesktopComponentID()), paste.getOldDesktopComponentsIds());
+            assertEquals(Arrays.asList(bench[i + 1].getIDesktopComponentID()), paste.getNewDesktopComponentsIds());
+        }
     }
 
     @Test(timeout = 20000)
@@ -368,6 +389,15 @@ public class WorkbenchTest {
         if (failure.get() != null)
             throw failure.get();
         return result.get();
+    }
+
+    /** Waits till the bench holds the focus, so that the clipboard acts on it. */
+    static void focus() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!call(() -> wb.isFocusOwner()) && System.currentTimeMillis() < end) {
+            onEdt(() -> wb.requestFocus());
+            Thread.sleep(50);
+        }
     }
 
     static IDesktopComponent[] components() throws Exception {
