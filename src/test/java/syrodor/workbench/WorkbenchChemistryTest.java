@@ -153,7 +153,7 @@ public class WorkbenchChemistryTest {
         assertEquals(0.01, full.getPeer().getVolume(), 1e-9);
         assertEquals(0, moles(full.getPeer(), "Na+"), 0);
         pour("five");
-        assertEquals(1, ops("SOLUTION_MIX").size());
+        assertEquals(0, ops("SOLUTION_MIX").size());
     }
 
     @Test(timeout = 20000)

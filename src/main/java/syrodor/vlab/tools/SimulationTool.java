@@ -173,7 +173,8 @@ public class SimulationTool extends Panel {
         /**
          * Pours the typed volume from the source into the recipient: no more than the source
          * holds and the recipient has room for, as Solution.mix measures it. The trace reports
-         * the volume asked for, in mL, with both flasks before and after.
+         * the volume asked for, in mL, with both flasks before and after. A volume not above
+         * zero is refused as a non-number is, and a pour that moves nothing is not traced.
          */
         private void transfer() {
             if (source == null || recipient == null)
@@ -181,6 +182,8 @@ public class SimulationTool extends Panel {
             double volume;
             try {
                 volume = Double.parseDouble(volumeField.getText().trim());
+                if (!(volume > 0))
+                    throw new NumberFormatException();
             } catch (NumberFormatException e) {
                 Toolkit.getDefaultToolkit().beep();
                 return;
@@ -193,7 +196,10 @@ public class SimulationTool extends Panel {
             String computerOperation = "<solution_mix_operation source_id='" + source.getIDesktopComponentID() + "' source_temperature='" + Double.toString(s.getTemperature()) + "' recipient_id='" + recipient.getIDesktopComponentID() + "' recipient_temperature='" + Double.toString(r.getTemperature()) + "' volume='" + Double.toString(volume) + "' time_ms='" + time + "' />";
             String infoString = dfVolume.format(volume) + " mL are poured from the " + state(s, source, dfVolume, dfTemperature) + " into the " + state(r, recipient, dfVolume, dfTemperature) + ". ";
 
+            double before = s.getVolume();
             r.mix(s, volume / 1000.0);
+            if (s.getVolume() == before)
+                return;
 
             infoString += "The source now holds " + contents(s, dfVolume, dfTemperature) + ", the recipient " + contents(r, dfVolume, dfTemperature) + ".";
             TracingEngine.getIdNumber();
