@@ -81,6 +81,15 @@ public class SolutionTest {
   }
 
   @Test
+  public void aceticAcidHalfNeutralizedInOnePourIsABuffer() {
+    Solution s = solution(0.01, 1, 10, 0.01);                    // 10 mL of 1 M CH3COOH
+    s.mix(solution(0.05, 1, 4, 0.005, 3, 0.005), 0.05);          // 50 mL of 0.1 M NaOH
+
+    assertEquals(4.76, -Math.log10(amount(s, "H+")), 0.05);      // pKa
+    assertEquals(amount(s, "CH3COOH"), amount(s, "CH3COO-"), 1e-4);
+  }
+
+  @Test
   public void silverNitrateAndSodiumChlorideGiveSilverChloride() {
     Solution s = solution(0.05, 1, 7, 0.0005, 6, 0.0005);         // 0.01 M AgNO3
     s.mix(solution(0.05, 1, 4, 0.0005, 5, 0.0005), 0.05);        // 0.01 M NaCl
