@@ -1,5 +1,6 @@
 package syrodor.chemistry;
 
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -18,6 +19,11 @@ public interface Knowledgebase{
    *  @return the Species with the identifier <code>speciesId</code>, or null
    */
   public Species getSpecies(int speciesId);
+
+  /**
+   *  @return an enumeration of all the Species
+   */
+  public Enumeration getAllSpecies();
 
   /**
    *  @return the Reactions in which <code>s</code> takes part (may be empty)

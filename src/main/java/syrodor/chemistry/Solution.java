@@ -6,13 +6,15 @@ import syrodor.chemistry.solutionmodeler.SolventSolutionModeler;
 
 import java.awt.Color;
 import java.text.DecimalFormat;
+import java.util.Enumeration;
 import java.util.Vector;
 
 /**
  *  A solution in a vessel: water as the liquid, the Species dissolved in it
  *  and the solids beside it, at a temperature. After every change it is
- *  brought to equilibrium over the Knowledgebase's reactions for its Species,
- *  and its SolutionListeners are told.
+ *  brought to equilibrium over the Knowledgebase's reactions for its Species
+ *  (and its solvent, where it holds liquid), and its SolutionListeners are
+ *  told.
  */
 
 public class Solution implements Cloneable{
@@ -334,9 +336,10 @@ public class Solution implements Cloneable{
   }
 
   /**
-   *  Advances each reaction of the Species held to its equilibrium in turn,
-   *  until none moves any Species by more than a part in 10^9. The reaction
-   *  heat changes the temperature of an insulated Solution.
+   *  Advances each reaction of the Species held (and, with liquid, of the
+   *  solvent) to its equilibrium in turn, until none moves any Species by
+   *  more than a part in 10^9. The reaction heat changes the temperature of
+   *  an insulated Solution.
    */
   private void equilibrate(){
     double heatCapacity = getHeatCapacity();
@@ -344,8 +347,10 @@ public class Solution implements Cloneable{
     for(int sweep = 0; sweep < 500 && knowledgebase != null; sweep++){
       Vector reactions = new Vector();
 
-      for(int i = 0; i < species.size(); i++){
-        Vector v = knowledgebase.getReactionsContaining(((SpeciesNode)species.elementAt(i)).getSpecies());
+      for(Enumeration e = knowledgebase.getAllSpecies(); e.hasMoreElements();){
+        Species s = (Species)e.nextElement();
+        boolean taken = findNode(s) != null || (volume > 0 && s.getState().equals("l"));
+        Vector v = taken ? knowledgebase.getReactionsContaining(s) : new Vector();
 
         for(int j = 0; j < v.size(); j++){
           if(!reactions.contains(v.elementAt(j))){
@@ -394,7 +399,6 @@ public class Solution implements Cloneable{
     double lo = Double.NEGATIVE_INFINITY;
     double hi = Double.POSITIVE_INFINITY;
     double dissolved = 0;
-    boolean solvent = false;
 
     for(int i = 0; i < r.getSpeciesCount(); i++){
       Species s = r.getSpeciesAt(i);
@@ -407,7 +411,6 @@ public class Solution implements Cloneable{
       }
 
       dissolved += s.hasUnitActivity() ? 0 : c;
-      solvent |= s.getState().equals("l");
     }
 
     if(!(hi > lo) || Double.isInfinite(hi - lo)){
@@ -415,7 +418,7 @@ public class Solution implements Cloneable{
     }
 
     if(volume <= 0){
-      return (solvent || dissolved == 0) ? 0 : ((dissolved > 0) ? lo : hi);
+      return (dissolved == 0) ? 0 : ((dissolved > 0) ? lo : hi);
     }
 
     double logK = r.getLogK(temperature);
@@ -466,7 +469,7 @@ public class Solution implements Cloneable{
 
   /**
    *  Advances <code>r</code> by <code>extent</code>; the liquid takes up or
-   *  gives the water it forms or uses.
+   *  gives the water it forms or uses (without liquid, water formed is gone).
    *
    *  @return true if no Species moved by more than a part in 10^9
    */
@@ -478,7 +481,7 @@ public class Solution implements Cloneable{
       double change = r.getCoefficientAt(i) * extent;
 
       if(s.getState().equals("l")){
-        volume = Math.max(0, volume + new SpeciesNode(s, change).getVolume());
+        volume = (volume > 0) ? Math.max(0, volume + new SpeciesNode(s, change).getVolume()) : 0;
       }else{
         small &= Math.abs(change) <= 1e-9 * addMoles(s, change).getMoles();
       }

@@ -90,6 +90,14 @@ public class SolutionTest {
   }
 
   @Test
+  public void waterHoldsItsIons() {
+    Solution s = solution(0.1, 1);
+
+    assertEquals(1.0e-7, amount(s, "H+"), 0.02e-7);
+    assertEquals(amount(s, "H+"), amount(s, "OH-"), 1e-12);
+  }
+
+  @Test
   public void silverNitrateAndSodiumChlorideGiveSilverChloride() {
     Solution s = solution(0.05, 1, 7, 0.0005, 6, 0.0005);         // 0.01 M AgNO3
     s.mix(solution(0.05, 1, 4, 0.0005, 5, 0.0005), 0.05);        // 0.01 M NaCl
@@ -145,17 +153,17 @@ public class SolutionTest {
     carboy.changeTemperature(350);
     beaker.mix(carboy, 0.1);
     assertEquals(0.25, beaker.getLiquidVolume(), 1e-9);           // full: only 50 mL went in
-    assertEquals(0.95, carboy.getLiquidVolume(), 1e-9);
+    assertEquals(0.95, carboy.getLiquidVolume(), 1e-7);           // less the water its ions took
     assertEquals(0.005, amount(beaker, "Na+") * 0.25, 1e-9);
     assertEquals((0.2 * 298.15 + 0.05 * 350) / 0.25, beaker.getTemperature(), 1e-6);
 
     Solution pipet = solution(0.002, 12);
     Solution cylinder = solution(0, 11);
     cylinder.mix(pipet, 0.004);                                   // holds less than asked
-    assertEquals(0.002, cylinder.getLiquidVolume(), 1e-12);
+    assertEquals(0.002, cylinder.getLiquidVolume(), 1e-11);
     assertEquals(0, pipet.getLiquidVolume(), 0);
 
     beaker.mix(cylinder, 0.002);                                  // recipient full: nothing moves
-    assertEquals(0.002, cylinder.getLiquidVolume(), 1e-12);
+    assertEquals(0.002, cylinder.getLiquidVolume(), 1e-11);
   }
 }

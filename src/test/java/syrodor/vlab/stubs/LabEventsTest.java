@@ -193,7 +193,8 @@ public class LabEventsTest {
         send("SOLUTION_SET_THERMAL", "<solution_set_thermal_operation flask_id='op-f2' temperature='310.0' "
                 + "insulated='true' time_ms='7'/>");
         assertEquals("Brine", f2.getPeer().getName());
-        assertEquals(310, f2.getPeer().getTemperature(), 1e-9);
+        // less the little heat water's ions take as it warms
+        assertEquals(310, f2.getPeer().getTemperature(), 1e-5);
         Point offset = new Point(f2.getX() - sc.getX(), f2.getY() - sc.getY());
         send("WORKBENCH_MOVE_OBJECT", "<workbench_move_operation workbench='Workbench' desktop_components_ids='op-s,op-f2' "
                 + "x='400' y='300' time_ms='8'/>");
