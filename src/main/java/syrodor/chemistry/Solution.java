@@ -44,6 +44,10 @@ public class Solution implements Cloneable{
     knowledgebase = kb;
   }
 
+  public static Knowledgebase getKnowledgebase(){
+    return knowledgebase;
+  }
+
   public String getName(){
     return name;
   }

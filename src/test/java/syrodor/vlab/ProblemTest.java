@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import syrodor.chemistry.Solution;
 import syrodor.realm.RealmManager;
+import syrodor.realm.filesystem.FileServices;
 import syrodor.realm.filesystem.views.FileDescriptionViewer;
 import syrodor.realm.filesystem.views.TreeView;
 import syrodor.vlab.event.Event;
@@ -156,6 +157,12 @@ public class ProblemTest {
         SwingUtilities.invokeAndWait(() -> lab.loadProblemSpecification("src/test/resources/assignments/Broken.xml"));
         assertEquals(oracle, texts(lab.getPanelManager().thirdPanel));
         assertEquals("[Stockroom, Distilled Water, 0.1 M A, 0.1 M B]", stockroom().toString());
+        // and its chemistry: A and B, 1:1 in an insulated flask, give off 120 kJ into 2 kg of water
+        FileServices files = RealmManager.getRealm("Stockroom").getFileServices();
+        Solution a = (Solution) ((Solution) files.retrieve("/Stockroom/0.1 M A").getData()).clone();
+        a.setInsulated(true);
+        a.mix((Solution) ((Solution) files.retrieve("/Stockroom/0.1 M B").getData()).clone(), 1.0);
+        assertEquals(312.5, a.getTemperature(), 0.1);
     }
 
     private void start() throws Exception {

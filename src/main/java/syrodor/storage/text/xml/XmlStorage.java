@@ -1,6 +1,7 @@
 package syrodor.storage.text.xml;
 
 import syrodor.chemistry.FlaskFactory;
+import syrodor.chemistry.Knowledgebase;
 import syrodor.chemistry.Solution;
 import syrodor.chemistry.SpeciesNode;
 import syrodor.international.In;
@@ -55,6 +56,7 @@ public class XmlStorage {
      * set first, so that the knowledgebase's values written as unknowns (u1, u2 ...) resolve;
      * the knowledgebase then becomes the one every Solution follows, and the stockroom's
      * solutions become the files of the realm STOCKROOM_REALM, which replaces the last problem's.
+     * A file that fails leaves the knowledgebase that was in force.
      *
      * @throws Exception if the file or its knowledgebase cannot be read
      */
@@ -70,36 +72,41 @@ public class XmlStorage {
         UnknownManager.setData(document.getUnknowns());
         TextKnowledgebase kb = new TextKnowledgebase();
         kb.load(p);
+        Knowledgebase kept = Solution.getKnowledgebase();
         Solution.setKnowledgebase(kb);
-
-        Realm realm = new Realm(STOCKROOM_REALM);
-        Directory stockroom = new Directory(In.translate("Stockroom"), realm);
-        realm.getFileServices().addRoot(stockroom);
-        Enumeration solutions = getChild(problem, "STOCKROOM").getChildrenByName("SOLUTION");
-        while (solutions.hasMoreElements()) {
-            Element s = (Element) solutions.nextElement();
-            Vector species = new Vector();
-            Enumeration amounts = s.getChildrenByName("SPECIES");
-            while (amounts.hasMoreElements()) {
-                Element amount = (Element) amounts.nextElement();
-                species.addElement(new SpeciesNode(kb.getSpecies(Integer.parseInt(amount.getAttribute("id"))),
-                        Double.parseDouble(amount.getAttribute("moles"))));
+        try {
+            Realm realm = new Realm(STOCKROOM_REALM);
+            Directory stockroom = new Directory(In.translate("Stockroom"), realm);
+            realm.getFileServices().addRoot(stockroom);
+            Enumeration solutions = getChild(problem, "STOCKROOM").getChildrenByName("SOLUTION");
+            while (solutions.hasMoreElements()) {
+                Element s = (Element) solutions.nextElement();
+                Vector species = new Vector();
+                Enumeration amounts = s.getChildrenByName("SPECIES");
+                while (amounts.hasMoreElements()) {
+                    Element amount = (Element) amounts.nextElement();
+                    species.addElement(new SpeciesNode(kb.getSpecies(Integer.parseInt(amount.getAttribute("id"))),
+                            Double.parseDouble(amount.getAttribute("moles"))));
+                }
+                String name = s.getAttribute("name");
+                String description = s.getAttribute("description", "");
+                Solution solution = new Solution(name, description,
+                        Double.parseDouble(s.getAttribute("temperature", "298.15")),
+                        Double.parseDouble(s.getAttribute("volume")), species,
+                        FlaskFactory.getFlask(Integer.parseInt(s.getAttribute("vessel"))));
+                File file = new File(name, "solution", realm);
+                file.setDescription(description);
+                file.setData(solution);
+                stockroom.addChild(file);
             }
-            String name = s.getAttribute("name");
-            String description = s.getAttribute("description", "");
-            Solution solution = new Solution(name, description,
-                    Double.parseDouble(s.getAttribute("temperature", "298.15")),
-                    Double.parseDouble(s.getAttribute("volume")), species,
-                    FlaskFactory.getFlask(Integer.parseInt(s.getAttribute("vessel"))));
-            File file = new File(name, "solution", realm);
-            file.setDescription(description);
-            file.setData(solution);
-            stockroom.addChild(file);
-        }
-        RealmManager.addRealm(realm);
+            RealmManager.addRealm(realm);
 
-        document.setProblem(getChild(problem, "TITLE").getText(),
-                getChild(problem, "DESCRIPTION").getText(), stockroom);
+            document.setProblem(getChild(problem, "TITLE").getText(),
+                    getChild(problem, "DESCRIPTION").getText(), stockroom);
+        } catch (Exception e) {
+            Solution.setKnowledgebase(kept);
+            throw e;
+        }
     }
 
     /** Returns the first child element of that name; it must be there. */
