@@ -18,6 +18,7 @@ import syrodor.vlab.stubs.VLabAdapter;
 import syrodor.vlab.tools.SimulationTool;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.widgets.IAction;
+import syrodor.widgets.IClipboard;
 import syrodor.widgets.IMenuBar;
 import syrodor.widgets.IUtilities;
 import syrodor.widgets.LabMenu;
@@ -233,7 +234,8 @@ public class VLabDocument extends JPanel {
             } else if (op instanceof IdesktopCutOperation) {
                 remove(wb, ((IdesktopCutOperation) op).getDesktopComponentsIds());
             } else if (op instanceof IdesktopPasteOperation) {
-                // Copies of the components of the old ids come under the new ids, selected.
+                // Copies of the components of the old ids come under the new ids, selected, where
+                // the clipboard puts them.
                 IdesktopPasteOperation o = (IdesktopPasteOperation) op;
                 Vector pasted = new Vector();
                 for (int i = 0; i < o.getOldDesktopComponentsIds().size(); i++) {
@@ -241,6 +243,7 @@ public class VLabDocument extends JPanel {
                     if (c == null) continue;
                     IDesktopComponent copy = (IDesktopComponent) c.clone();
                     copy.setIDesktopComponentID((String) o.getNewDesktopComponentsIds().elementAt(i));
+                    copy.setLocation(new Point(c.getX() + IClipboard.OFFSET, c.getY() + IClipboard.OFFSET));
                     wb.add(copy);
                     pasted.addElement(copy);
                 }

@@ -177,7 +177,7 @@ public class IClipboard {
         }
     }
 
-    private static final int OFFSET = 10;
+    public static final int OFFSET = 10;
 
     /**
      * The desktop in use.

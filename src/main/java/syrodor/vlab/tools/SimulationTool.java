@@ -174,7 +174,8 @@ public class SimulationTool extends Panel {
          * Pours the typed volume from the source into the recipient: no more than the source
          * holds and the recipient has room for, as Solution.mix measures it. The trace reports
          * the volume asked for, in mL, with both flasks before and after. A volume not above
-         * zero is refused as a non-number is, and a pour that moves nothing is not traced.
+         * zero is refused as a non-number is, and a pour that moves nothing (as the trace writes
+         * volumes: a full recipient keeps the little room its water's ions leave) is not traced.
          */
         private void transfer() {
             if (source == null || recipient == null)
@@ -196,9 +197,9 @@ public class SimulationTool extends Panel {
             String computerOperation = "<solution_mix_operation source_id='" + source.getIDesktopComponentID() + "' source_temperature='" + Double.toString(s.getTemperature()) + "' recipient_id='" + recipient.getIDesktopComponentID() + "' recipient_temperature='" + Double.toString(r.getTemperature()) + "' volume='" + Double.toString(volume) + "' time_ms='" + time + "' />";
             String infoString = dfVolume.format(volume) + " mL are poured from the " + state(s, source, dfVolume, dfTemperature) + " into the " + state(r, recipient, dfVolume, dfTemperature) + ". ";
 
-            double before = s.getVolume();
+            String before = dfVolume.format(s.getVolume() * 1000.0);
             r.mix(s, volume / 1000.0);
-            if (s.getVolume() == before)
+            if (dfVolume.format(s.getVolume() * 1000.0).equals(before))
                 return;
 
             infoString += "The source now holds " + contents(s, dfVolume, dfTemperature) + ", the recipient " + contents(r, dfVolume, dfTemperature) + ".";
