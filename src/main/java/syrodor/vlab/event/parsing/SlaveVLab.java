@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import javax.swing.JFrame;
@@ -94,8 +96,9 @@ public class SlaveVLab extends JFrame {
 	    logReader = new LogReader(true);
 	    logReader.addListener(new LabLogListener(sl));
 
-        // args[0] selects the mode: "CTAT" matches in any case, "REPLAY" only exactly.
-        if(args[0].equalsIgnoreCase("CTAT")) {
+        // args[0] selects the mode: "CTAT" matches in any case, "REPLAY" only exactly; with no
+        // arguments the lab runs as with "REPLAY".
+        if(args.length > 0 && args[0].equalsIgnoreCase("CTAT")) {
             TutorAddon ta = sl.getAdapter().getHintPanel();
             if(ta == null) {
                 System.out.println("Could not find HintPanel");
@@ -103,21 +106,22 @@ public class SlaveVLab extends JFrame {
                 ta.addMessageEventListener(logReader);
                 ElementLogger.log("Connected to the HintPanel");
             }
-        } else if(args[0].equals("REPLAY")) {
+        } else if(args.length > 0 && args[0].equals("REPLAY")) {
         	// nothing to set up for replay here
         }
 	}
 	
 	/**
-	 * Queries the tutor server and returns the problem_name value from the first response line, or
-	 * null if the label or a following '&' is missing. Example:
+	 * Queries the tutor server (the user, school and admit code URL-encoded) and returns the
+	 * problem_name value from the first response line, or null if there is no line or the label or
+	 * a following '&' is missing. Example:
 	 * "problem_name=Mole1&question_file=q.xml&" gives "Mole1".
 	 */
 	public final synchronized String fetchProblemName() throws IOException {
-    	String fileName = tutorPath + "?user_guid=" + userGuid +
-    	    "&school_name=" + schoolName + 
+    	String fileName = tutorPath + "?user_guid=" + URLEncoder.encode(String.valueOf(userGuid), StandardCharsets.UTF_8) +
+    	    "&school_name=" + URLEncoder.encode(String.valueOf(schoolName), StandardCharsets.UTF_8) + 
     	    "&cmd=" + "doneNextData" +
-    	    "&admit_code=" + admitCode;
+    	    "&admit_code=" + URLEncoder.encode(String.valueOf(admitCode), StandardCharsets.UTF_8);
 	    URL url=null;
 	    URLConnection conn=null;
 	    BufferedReader in=null;
@@ -126,6 +130,10 @@ public class SlaveVLab extends JFrame {
 	        conn=url.openConnection();
 	        in=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	        file = in.readLine();
+	        in.close();
+	        if(file == null) {
+	        	return null;
+	        }
 	        String label = "problem_name=";
 	        String problemName = null;
 	        int p1 = file.indexOf(label);

@@ -58,12 +58,12 @@ public class TutorAndReplayTest {
             SwingUtilities.invokeAndWait(lab::dispose);
     }
 
-    /** Starts SlaveVLab in the mode and returns its frame once shown. */
-    private SlaveVLab start(String mode) throws Exception {
+    /** Starts SlaveVLab with the arguments (the mode first) and returns its frame once shown. */
+    private SlaveVLab start(String... args) throws Exception {
         Set<Frame> before = new HashSet<Frame>();
         for (Frame f : Frame.getFrames())
             before.add(f);
-        SlaveVLab.main(new String[] { mode });
+        SlaveVLab.main(args);
         for (;; Thread.sleep(50)) {
             for (Frame f : Frame.getFrames()) {
                 if (f instanceof SlaveVLab && f.isShowing() && !before.contains(f)) {
@@ -136,7 +136,9 @@ public class TutorAndReplayTest {
 
     @Test(timeout = 30000)
     public void fetchProblemNameAsksTheTutorsServerForTheNextProblem() throws Exception {
-        SlaveVLab lab = start("REPLAY");
+        // the user, school and admit code are the 14th to 16th arguments
+        SlaveVLab lab = start("REPLAY", "", "", "", "", "", "", "", "", "", "", "", "",
+                "student 1", "Hill & Dale School", "a=b");
         final String[] answer = { "problem_name=Mole2&question_file=mole2.xml&" };
         final StringBuffer asked = new StringBuffer();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -155,7 +157,8 @@ public class TutorAndReplayTest {
         try {
             assertEquals("Mole2", lab.fetchProblemName());
             assertTrue(asked.toString(), asked.toString().startsWith("/tutorshop/CLTutorProblem?")
-                    && asked.toString().contains("&cmd=doneNextData&"));
+                    && asked.toString().contains("?user_guid=student+1&school_name=Hill+%26+Dale+School"
+                            + "&cmd=doneNextData&admit_code=a%3Db"));
             answer[0] = "question_file=mole2.xml&problem_name=Mole2";
             assertNull("a name not closed by '&' is missing", lab.fetchProblemName());
         } finally {
