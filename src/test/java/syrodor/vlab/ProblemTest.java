@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -36,7 +38,9 @@ import syrodor.vlab.event.EventListener;
 import syrodor.vlab.event.datastructures.WorkbenchAddFlaskOperation;
 import syrodor.vlab.event.parsing.SlaveVLab;
 import syrodor.vlab.problems.LoadHomeworkDialog;
+import syrodor.vlab.problems.RepositoryProblems;
 import syrodor.vlab.tools.SimulationTool;
+import syrodor.widgets.AppletFrame;
 import syrodor.widgets.ITreeTable;
 import syrodor.widgets.MainFrame;
 import syrodor.workbench.Workbench;
@@ -150,6 +154,48 @@ public class ProblemTest {
     }
 
     @Test(timeout = 30000)
+    public void aFolderOfTheIndexFindsItsRepositoryAndEnterLoadsOnlyAProblem() throws Exception {
+        final List<String> loaded = new Vector<String>();
+        final JFrame window = new JFrame();
+        final LoadHomeworkDialog[] dialog = new LoadHomeworkDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            VLabDocument recorder = new VLabDocument(new BorderLayout(), null) {
+                public String getSpecifiedRepositoryPath() { return "src/test/resources/problems/index.xml"; }
+                public void loadProblemSpecification(String path) { loaded.add(path); }
+            };
+            AppletFrame frame = new AppletFrame(false, false, false);
+            frame.setContentPane(recorder);
+            frame.setSize(800, 500);
+            frame.setVisible(true);
+            window.getContentPane().add(frame);
+            window.setSize(850, 550);
+            window.setVisible(true);
+            RepositoryProblems.resetRepositoryFile();
+            dialog[0] = new LoadHomeworkDialog(recorder);
+            frame.add(dialog[0], true);
+        });
+        try {
+            // Local Problems, its folder Homework, the repository in it, and that one's problem
+            ITreeTable problems = find(dialog[0], ITreeTable.class).get(0);
+            JTree tree = problems.getTree();
+            assertEquals(4, tree.getRowCount());
+            assertEquals("Nested", tree.getPathForRow(3).getLastPathComponent().toString());
+            // Enter on Cancel with the folder selected: Ok is off, and nothing is loaded
+            SwingUtilities.invokeAndWait(() -> problems.setRowSelectionInterval(1, 1));
+            enter(dialog[0], "Cancel");
+            assertEquals(0, loaded.size());
+            assertFalse(dialog[0].isClosed());
+            SwingUtilities.invokeAndWait(() -> problems.setRowSelectionInterval(3, 3));
+            enter(dialog[0], "Ok");
+            assertEquals("[src/test/resources/problems/Nested.xml]", loaded.toString());
+            assertTrue(dialog[0].isClosed());
+        } finally {
+            RepositoryProblems.resetRepositoryFile();
+            SwingUtilities.invokeAndWait(window::dispose);
+        }
+    }
+
+    @Test(timeout = 30000)
     public void aProblemThatCannotBeReadKeepsTheLoadedOne() throws Exception {
         start();
         String oracle = texts(lab.getPanelManager().thirdPanel);
@@ -204,6 +250,16 @@ public class ProblemTest {
         for (AbstractButton b : find(c, AbstractButton.class)) {
             if (button.equals(b.getText())) {
                 SwingUtilities.invokeAndWait(b::doClick);
+            }
+        }
+    }
+
+    /** Presses Enter on the button as it would be with the focus on it. */
+    private static void enter(Container c, String button) throws Exception {
+        for (AbstractButton b : find(c, AbstractButton.class)) {
+            if (button.equals(b.getText())) {
+                SwingUtilities.invokeAndWait(() -> b.dispatchEvent(new KeyEvent(b, KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
             }
         }
     }

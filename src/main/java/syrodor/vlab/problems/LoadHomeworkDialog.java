@@ -146,9 +146,8 @@ public class LoadHomeworkDialog extends IInternalFrame
 
     /**
      * This class handles <b>KeyEvents</b> for both the ok button and the
-     * cancel button.  An enter key press results in the ok method being
-     * called, and an escape key press results in the cancel method being
-     * called.
+     * cancel button.  An enter key press presses the ok button, and an
+     * escape key press results in the cancel method being called.
      */
     protected class EscapeKeyListener extends KeyAdapter
     {
@@ -156,7 +155,8 @@ public class LoadHomeworkDialog extends IInternalFrame
         {
             if(ke.getKeyCode() == KeyEvent.VK_ENTER)
             {
-                okPressed();
+                // through the button, so nothing loads while ok is disabled
+                ok.doClick();
             }
             else if(ke.getKeyCode() == KeyEvent.VK_ESCAPE)
             {

@@ -85,8 +85,10 @@ public class RepositoryBuilder
                 {
                     String name = current.getAttribute("name", "");
                     ProblemGroup g = new ProblemGroup(name);
-                    parseRepositoryElement(current, g, fileUrl);
+                    // Attached first, so a relative index inside the folder resolves against the
+                    // enclosing repository or group.
                     node.add(g);
+                    parseRepositoryElement(current, g, fileUrl);
                 }
             }
         }
