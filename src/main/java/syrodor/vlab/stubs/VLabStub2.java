@@ -694,7 +694,7 @@ public class VLabStub2 extends syrodor.widgets.DesktopPanel
 					FlaskWidget fw = (FlaskWidget) dObj;
 					fw.getSolution().setDefaultHeatCapacity(defHeatCap);
 					try{
-						fw.getSolution().setTemperature(heatCapacity);
+						fw.getSolution().setHeatCapacity(heatCapacity);
 					}
 					catch(Exception ex) { }
 			   }
@@ -777,6 +777,9 @@ public class VLabStub2 extends syrodor.widgets.DesktopPanel
 		PanelManager pm = vlab.getPanelManager();
 		SimulationTool st;
 		Panel p = pm.getCurrentPanel();
+		if (!(p instanceof SimulationTool)) {
+			return;
+		}
 		DisplayOptions dOps = ((st =	(SimulationTool) p)).getDisplayOptions();
 
 		// Every found item is shifted by the raw offset first; the clamp below then moves the
