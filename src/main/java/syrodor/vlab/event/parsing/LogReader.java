@@ -925,6 +925,7 @@ public class LogReader implements MessageEventListener {
 						} else {
 							reader.readTabLog(bufReader);
 						}
+						bufReader.close();
 
 					} catch (Exception ex) {
 						ex.printStackTrace();

@@ -20,6 +20,8 @@ public class ConsoleServer {
     public ConsoleServer() throws IOException {
         serverSocket = new ServerSocket(port);
         Socket socket = serverSocket.accept();
+        // a single client: stop listening once it is here
+        serverSocket.close();
         socketReader = new SocketReader(socket);
         new Thread(socketReader).start();
         
