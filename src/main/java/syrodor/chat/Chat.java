@@ -221,9 +221,9 @@ public class Chat {
             returnValue = new Channel ( name, this );
             channels.addElement ( returnValue );
 
-            // For # and & names this writes JOIN, which needs outputWriter; initializeIO sets it.
-            if ( name.charAt ( 0 ) == '#' ||
-                name.charAt ( 0 ) == '&' ) {
+            // For # and & names this writes JOIN when connected; otherwise login joins it.
+            if ( ( name.charAt ( 0 ) == '#' ||
+                name.charAt ( 0 ) == '&' ) && isIoInitialized ( ) ) {
                 outputWriter.joinChannel ( name );
             }
 
@@ -381,7 +381,7 @@ public class Chat {
 
             String message = line.trailing;
 
-            if (message.charAt(0) == 1 && message.substring(1,7).equals("ACTION")) {
+            if (message.charAt(0) == 1 && message.startsWith("ACTION ", 1)) {
 
                 message = message.substring(7,message.length() - 1);
 

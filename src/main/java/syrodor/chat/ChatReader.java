@@ -1,6 +1,7 @@
 package syrodor.chat;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
@@ -60,7 +61,14 @@ class ChatReader extends Thread {
 
             while (connected) {
 
-                IRCLine line = new IRCLine(in.readLine());
+                String s = in.readLine();
+
+                // End of stream: the server closed the connection without an ERROR line.
+                if (s == null) {
+                    throw new EOFException("Connection closed by server.");
+                }
+
+                IRCLine line = new IRCLine(s);
 
                 // schedule input processing with SwingUtilities
                 SwingUtilities.invokeLater(new ProcessInputThread(line));

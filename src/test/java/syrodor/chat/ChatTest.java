@@ -64,6 +64,15 @@ public class ChatTest {
 		assertTrue(lines, lines.contains("Welcome to the Internet Relay Network " + nick));
 		edt(a::logout);
 		assertTrue(events.toString(), events.toString().endsWith(";loggedOut;"));
+
+		// a server that closes the connection without an ERROR line logs the chat out
+		try (ServerSocket s = new ServerSocket(0)) {
+			Chat c = new Chat(HOST, s.getLocalPort());
+			c.addChatListener(listener());
+			edt(() -> c.login("nobody", "No Body"));
+			s.accept().close();
+			waitFor(() -> events.toString().endsWith("created SERVER;loggedIn;loggedOut;"));
+		}
 	}
 
 	@Test
@@ -97,6 +106,8 @@ public class ChatTest {
 		// "/part" with the name without its # finds the channel
 		edt(() -> ca.send("/part " + name.substring(1)));
 		assertNull(a.getChannel(name));
+		// the views of the destroyed channel still paint, empty
+		assertEquals("", drawn(members) + drawn(view));
 	}
 
 	@Test
@@ -117,11 +128,16 @@ public class ChatTest {
 		edt(() -> ca.send("/msg " + bn + " psst"));
 		waitFor(() -> b.getChannel(an) != null && drawn(new ChannelView(b.getChannel(an))).contains("< " + an + " > psst"));
 		assertFalse(drawn(new ChannelView(ca)).contains("psst"));
+		// a CTCP request shorter than an ACTION (TIME) reaches b as text
+		edt(() -> ca.send("/msg " + bn + " \001TIME\001"));
+		waitFor(() -> drawn(new ChannelView(b.getChannel(an))).contains("TIME"));
 
 		// the IM dialog lists the &USERS members and opens a private channel with the one picked
 		edt(() -> {
 			IMDialog d = new IMDialog(a);
 			JList list = find(d, JList.class, 0);
+			ok(d).doClick();
+			assertFalse("Ok with no one picked keeps the dialog open", d.isClosed());
 			list.setSelectedValue(bn, false);
 			ok(d).doClick();
 			a.getChannel(bn).send("hi there");
@@ -141,6 +157,9 @@ public class ChatTest {
 		off.addChatListener(listener());
 		edt(() -> off.login("nobody", "No Body"));
 		assertEquals("created SERVER;", events.toString());
+		// a channel made while not connected is kept, for a login to join
+		edt(() -> off.createChannel("#off"));
+		assertEquals("created SERVER;created #off;", events.toString());
 		Channel offServer = off.getChannel("SERVER");
 		edt(() -> offServer.send("hello"));
 		assertTrue(drawn(new ChannelView(offServer)).contains("Not connected to server."));

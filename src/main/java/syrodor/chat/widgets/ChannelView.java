@@ -45,6 +45,9 @@ public class ChannelView extends JPanel implements ChannelListener {
 	 */
 	public void paintComponent(Graphics canvas) {
 		super.paintComponent(canvas);
+		// A destroyed channel leaves nothing to paint.
+		if (model == null)
+			return;
 		Vector buffer = model.getBuffer();
 
 		Insets i = getInsets();

@@ -209,6 +209,9 @@ public class IMDialog extends IInternalFrame
 	private void okPressed()
 	{
 		ListModel model = userList.getModel();
+		// With no entry selected there is no one to write to, and the dialog stays open.
+		if (userList.getSelectedIndex() == -1)
+			return;
 		String n = (String)model.getElementAt(userList.getSelectedIndex());
 
 		// A name that starts with neither # nor & makes a private channel with that user.
@@ -276,6 +279,9 @@ public class IMDialog extends IInternalFrame
 			// typing can continue.
 			ListModel model = userList.getModel();
 			int index = userList.getSelectedIndex();
+			// A press on an empty list selects nothing.
+			if (index == -1)
+				return;
 			String selectedName = (String)model.getElementAt(index);
 
 			// Setting the text fires NameLookupListener, which selects the first entry starting

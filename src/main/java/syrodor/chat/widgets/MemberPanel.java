@@ -45,6 +45,10 @@ public class MemberPanel extends JPanel implements ChannelListener
 	{
 		super.paintComponent(canvas);
 
+		// A destroyed channel leaves nothing to paint.
+		if (model == null)
+			return;
+
 		Vector members = model.getMembers();
 		String m;
 		FontMetrics normalFM;
