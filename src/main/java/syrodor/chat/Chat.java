@@ -64,12 +64,14 @@ public class Chat {
 
         try
         {
-            // On failure nothing is sent and no loggedIn event fires; the nick and name stay set.
+            // On failure nothing is sent and no loggedIn event fires; the nick and name stay set,
+            // and the channels are told of the error.
             initializeIO ( );
         }
         catch ( Exception e )
         {
             System.err.println ( In.translate( "Error in IRC I/O initialization." ) );
+            deliverMessage ( new ErrorMessage ( -1, In.translate( "Error in IRC I/O initialization." ) ) );
             return;
         }
 
@@ -383,7 +385,7 @@ public class Chat {
 
             if (message.charAt(0) == 1 && message.startsWith("ACTION ", 1)) {
 
-                message = message.substring(7,message.length() - 1);
+                message = message.substring(8,message.length() - 1);
 
                 m = new ActionMessage ( target, line.from, message);
             }
@@ -427,7 +429,7 @@ public class Chat {
                     if (tokenizer.hasMoreTokens())
                     {
                         String usage = getHelpMessage
-                          ( tokenizer.nextToken() );
+                          ( tokenizer.nextToken().toLowerCase() );
 
                         feedback = new ClientMessage ( source.getName(),
                             usage );
@@ -589,7 +591,7 @@ public class Chat {
     {
         String help;
 
-        // Matches lower-case names only; a topic given to /help is passed as typed.
+        // Matches lower-case names only; processOutput lower-cases a topic given to /help.
         if (command.equals("help")) {
             help = "Usage: /HELP [command]";
         }

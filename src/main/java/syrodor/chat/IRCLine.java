@@ -63,8 +63,9 @@ public class IRCLine {
 
         if (isTrailer) {
             // For "PING :abc", s is ":abc" at offset 5, so trailing is "abc". trailing stays null
-            // when no token starts with ':'.
-            int trailoffset = str.lastIndexOf(s);
+            // when no token starts with ':'. The first " :" begins the trailing text, which may
+            // repeat s.
+            int trailoffset = str.indexOf(" " + s) + 1;
             this.trailing = str.substring(trailoffset + 1);
         }
     }

@@ -61,8 +61,8 @@ public class ChannelBar extends JPanel {
 			next = t.indexOf(" ", begin + 1);
 		}
 		// Skips the space so that the word itself is compared; at index 0 there may be no space to
-		// skip.
-		if (t.charAt(begin) == ' ')
+		// skip, and with the caret at 0 there is no word.
+		if (begin < end && t.charAt(begin) == ' ')
 			begin++;
 		String toBeCompleted = text.getText().substring(begin, end);
 		if (toBeCompleted.length() > 0) {

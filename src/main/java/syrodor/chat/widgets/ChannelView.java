@@ -183,7 +183,7 @@ public class ChannelView extends JPanel implements ChannelListener {
 			// preferredWidth only grows; a wider line raises it and a narrower one never lowers
 			// it.
 			if (xPos > dim.width || xPos > preferredWidth) {
-				preferredWidth = xPos;
+				preferredWidth = Math.max(preferredWidth, xPos);
 				changed = true;
 			}
 
@@ -268,11 +268,10 @@ public class ChannelView extends JPanel implements ChannelListener {
 
 	/**
 	 * Three colon widths plus a space plus 1 pixel, the same as drawPrefix, where the third colon
-	 * overlaps the second with a 1 pixel offset. This uses the component font, not the font
-	 * painted with.
+	 * overlaps the second with a 1 pixel offset. This uses the font painted with.
 	 */
 	protected int getPrefixWidth() {
-		FontMetrics normalFM = getFontMetrics(getFont());
+		FontMetrics normalFM = getFontMetrics(MetalLookAndFeel.getSystemTextFont());
 		return 3 * normalFM.stringWidth(":") + normalFM.stringWidth(" ") + 1;
 	}
 

@@ -88,7 +88,7 @@ public class MemberPanel extends JPanel implements ChannelListener
 			// would end at 248, past 200, so the row wraps.
 			if ((xPos + allotedWidth) > width)
 			{
-				if (xPos != (insets.left + allotedWidth))
+				if (xPos != (insets.left + allotedWidth + 8))
 				{
 					yPos += lineHeight;
 					xPos = insets.left + allotedWidth + 8;
