@@ -135,6 +135,7 @@ public class LayoutManager implements ConnectionListener {
 	repaintRegion.addRegion(dC.getBounds());
 	dC.setX(dX+moveX);
 	dC.setY(dY+moveY);
+	repaintRegion.addRegion(dC.getBounds());
 
 	int newX, newY, width, height;
 	// Every other member of the independant's group, the independant included, shifts by the same
@@ -257,7 +258,6 @@ public class LayoutManager implements ConnectionListener {
 	}
 
 	IShape groupRegion = new IShape();
-	IShape repaintRegion = new IShape();
 
 	int x = cBounds.x;
 	int y = cBounds.y;
@@ -318,15 +318,15 @@ public class LayoutManager implements ConnectionListener {
 
 	// The fit test covers only this component, not its group; an axis that fails is left unmoved
 	// while the other axis still moves.
-	if (((x + xDist) < 0) ||
+	if (((x + xDist) < i.left) ||
 	    ((x + xDist + cBounds.width) > (workbench.getWidth()
-					    - i.left - i.right))) {
+					    - i.right))) {
 	    xDist = 0;
 	}
 
-	if (((y + yDist) < 0) ||
+	if (((y + yDist) < i.top) ||
 	    ((y + yDist + cBounds.height) > (workbench.getHeight()
-					     - i.top - i.bottom))) {
+					     - i.bottom))) {
 	    yDist = 0;
 	}
 

@@ -209,6 +209,23 @@ public class WorkbenchTest {
     }
 
     @Test(timeout = 20000)
+    public void aConnectionRepaintsWhereTheSourceAndAFlaskItPushesAsideNowStand() throws Exception {
+        GraphicalFlask source = add(wb.BEAKER_250_ACTION, 450, 450);
+        GraphicalFlask recipient = add(wb.BEAKER_250_ACTION, 200, 200);
+        GraphicalFlask other = add(wb.BEAKER_250_ACTION, 190, 150);
+        Rectangle otherWas = other.getBounds();
+        onEdt(() -> {
+            wb.setSourceFlask(source);
+            wb.setRecipientFlask(recipient);
+        });
+        assertNotEquals(otherWas, other.getBounds());
+        Rectangle region = call(() -> wb.getLayoutManager().repaintRegion.getBounds());
+        assertTrue(region + " " + source.getBounds(), region.contains(source.getBounds()));
+        assertTrue(region + " " + otherWas, region.contains(otherWas));
+        assertTrue(region + " " + other.getBounds(), region.contains(other.getBounds()));
+    }
+
+    @Test(timeout = 20000)
     public void draggingAFlaskOntoABurnerOrScalePlacesItAndDraggingItAwayBreaksTheLink() throws Exception {
         GraphicalFlask f = add(wb.BEAKER_250_ACTION, 40, 300);
         Burner burner = (Burner) add(wb.BURNER_ACTION, 250, 250);
