@@ -320,4 +320,25 @@ public class WorkbenchChemistryTest {
         assertFalse(p.getDetailStatus());
         assertEquals(narrow, p.getWidth());
     }
+
+    @Test(timeout = 20000)
+    public void bothPipetsDetailViewsPaintOnABlackBench() throws Exception {
+        GraphicalFlask p5 = flask("Water", 12, 0.005, 40, 200);
+        GraphicalFlask p25 = flask("Water", 14, 0.025, 200, 200);
+        Color bench = wb.getBackground();
+        try {
+            onEdt(() -> wb.setBackground(Color.black));
+            for (GraphicalFlask p : new GraphicalFlask[] { p5, p25 }) {
+                onEdt(() -> p.setPerpetualDetailStatus(true));
+                call(() -> {
+                    Graphics2D g = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics();
+                    p.paint(g);
+                    g.dispose();
+                    return null;
+                });
+            }
+        } finally {
+            onEdt(() -> wb.setBackground(bench));
+        }
+    }
 }

@@ -45,8 +45,8 @@ public class Pipet25mL extends FlaskRenderer {
 		else if( isRollover() ) foreColor = getRolloverColor();
 		else foreColor = getForegroundColor();
 		Color backColor = getDesktop().getBackground();
-		// These background components are shaded darker by 5 per column to draw the glass walls
-		// beside the liquid.
+		// These background components are shaded darker by 5 per column, down to 0, to draw the glass
+		// walls beside the liquid.
 		final int br = backColor.getRed();
 		final int bg = backColor.getGreen();
 		final int bb = backColor.getBlue();
@@ -60,7 +60,7 @@ public class Pipet25mL extends FlaskRenderer {
 		g.drawLine(21,0,21,77);
 		g.drawLine(36,0,36,77);
 		for(int i=1; i<=6; i++) { //gradient
-			g.setColor( new Color(br-5*i, bg-5*i, bb-5*i) );
+			g.setColor( new Color(Math.max(br-5*i, 0), Math.max(bg-5*i, 0), Math.max(bb-5*i, 0)) );
 			g.drawLine(28-i,0,28-i,77);
 			g.drawLine(29+i,0,29+i,77);
 		}
