@@ -53,7 +53,7 @@ public class ThermalPropertiesDialog extends IInternalFrame implements SolutionL
 	super(In.translate("Thermal Properties"));
 	
 	this.source = s;
-	// Subscribes so solutionChanged can refresh the temperature label.
+	// Subscribes so solutionChanged can refresh the temperature label; Ok and Cancel unsubscribe.
 	source.addSolutionListener(this);
 
 	ILabel nameL = new ILabel(In.translate("Solution:"));
@@ -291,6 +291,7 @@ public class ThermalPropertiesDialog extends IInternalFrame implements SolutionL
 	    
 	    // Reached only when parsing and logging succeed; on an exception the dialog stays open.
 	    setClosed(true);
+	    source.removeSolutionListener(this);
 
 	} catch(Exception e) {
 	    System.out.println(e.toString());
@@ -302,6 +303,7 @@ public class ThermalPropertiesDialog extends IInternalFrame implements SolutionL
 
     private void cancelPressed() {
 	setClosed(true);
+	source.removeSolutionListener(this);
 	((IDesktopComponent)source.getContainer()).getDesktop().select();
     }
 

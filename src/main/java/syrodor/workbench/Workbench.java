@@ -167,10 +167,11 @@ public class Workbench extends IDesktop implements DragListener {
                     sol.setVolume(sol.getLiquidVolume() - toRemove);
                 } else {
                     sol.setVolume(0);
-                    toRemove = sol.getVolume() - maxVol;
+                    double solidVolume = sol.getVolume();
+                    toRemove = solidVolume - maxVol;
                     for (int i = 0; i < sol.getSolidCount(); i++) {
                         SpeciesNode solid = sol.getSolidAt(i);
-                        double fraction = solid.getVolume() / sol.getVolume();
+                        double fraction = solid.getVolume() / solidVolume;
                         double moles = toRemove * 1000 * solid.getDensity() /
                                        solid.getMolecularWeight();
                         solid.setMoles(solid.getMoles() - (fraction * moles));
@@ -972,7 +973,7 @@ public class Workbench extends IDesktop implements DragListener {
         long time = System.currentTimeMillis();
         long eventId = TracingEngine.getIdNumber();
         String infoString = "The " + sourceFlask.getPeer().getVessel().getName() + " (ID" + sourceFlask.getIDesktopComponentID() + ") is disconnected to the " + recipientFlask.getPeer().getVessel().getName() + " (ID" + recipientFlask.getIDesktopComponentID() + ").";
-        String computerOperation = "<workbench_disconnect_flasks_operation workbench='" + "" + "' time_ms='" + time + "' />";
+        String computerOperation = "<workbench_disconnect_flasks_operation workbench='" + ((WorkbenchPage)this.getParent()).getTitle() + "' time_ms='" + time + "' />";
 
         TracingEngine.logIt(
                 new TracingInfo(
