@@ -142,7 +142,6 @@ public class DbGateway {
      *	if experience an SQL error trying to execute statement
      */
     public int update(String sqlStatement) throws SQLException {
-	// Each call opens a new Statement without closing the previous one.
 	refreshStatement();
 	return statement.executeUpdate(sqlStatement);
     }
@@ -178,7 +177,10 @@ public class DbGateway {
 	    con = null;
 	    reconnectDb();
 	}
-	// open up statement for use
+	// close the previous statement (and its result set), then open up a new one for use
+	if (statement != null) {
+	    statement.close();
+	}
 	statement = con.createStatement();
     }
 }

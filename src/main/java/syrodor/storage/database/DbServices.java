@@ -60,9 +60,10 @@ public class DbServices {
      * Method to close this database service.  Releases all connections held by this service.
      */
     public void close() {
-	// Throws NullPointerException if the first connection failed and no query has since created a
-	// gateway.
-	database.disconnectDb();
+	// Nothing to release while the first connection failed and no query has since created a gateway.
+	if (database != null) {
+	    database.disconnectDb();
+	}
     }
     
     /**
@@ -70,8 +71,7 @@ public class DbServices {
      * @return <code>true</code> if the database store is connected, <code>false</code> otherwise.
      */
     public boolean isConnected() throws SQLException {
-	// Also throws NullPointerException while database is null, rather than returning false.
-	return database.isConnected();
+	return database != null && database.isConnected();
     }
     
     /**

@@ -3,6 +3,7 @@ package syrodor.storage.database;
 import static org.junit.Assert.*;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +68,19 @@ public class DbServicesTest {
     assertTrue(rows.next());
     assertEquals(42, rows.getInt(1));
     assertTrue(db.isConnected());
+  }
+
+  @Test
+  public void aFailedFirstConnectionIsNotConnectedAndCloses() throws Exception {
+    DbServices down = new DbServices("jdbc:postgresql://127.0.0.1:1/vlab", USER, PASSWORD);
+    down.close();
+    assertFalse(down.isConnected());
+  }
+
+  @Test
+  public void aNewStatementClosesThePreviousOne() throws Exception {
+    Statement first = db.query("SELECT 1").getStatement();
+    db.query("SELECT 2");
+    assertTrue(first.isClosed());
   }
 }
