@@ -213,7 +213,7 @@ public class Parser{
               // "<?xml version ?>" stores "xml version".
               buffer.setLength(buffer.length() - 1);
 
-              if(history[1] == ' '){
+              if(history[1] == ' ' && buffer.length() > 0){
                 buffer.setLength(buffer.length() - 1);
               }
 
@@ -270,10 +270,10 @@ public class Parser{
           if(current == '>' && history[2] == '-' && history[1] == '-'){
             if(buffer != null){
               // Drops the "--" already appended, then the space before it when history[0] shows
-              // one: "<!-- hi -->" buffers "hi --" and stores "hi".
+              // one: "<!-- hi -->" buffers "hi --" and stores "hi"; "<!-- -->" buffers "--" alone.
               buffer.setLength(buffer.length() - 2);
 
-              if(history[0] == ' '){
+              if(history[0] == ' ' && buffer.length() > 0){
                 buffer.setLength(buffer.length() - 1);
               }
 

@@ -79,6 +79,13 @@ public class XmlTest {
   }
 
   @Test
+  public void blankCommentsAndInstructionsAreSkipped() throws Exception {
+    Document doc = Parser.parseXML("<!-- -->\n<? ?><a><!--\n--></a>");
+    assertFalse(doc.getRootNode().getChildrenByType(Node.PROCESSING_INSTRUCTION | Node.COMMENT).hasMoreElements());
+    assertFalse(doc.getFirstElement().getChildren().hasMoreElements());
+  }
+
+  @Test
   public void malformedInputIsRefused() {
     String[] bad = {
       "<a></b>",                 // unmatched tags
