@@ -3,9 +3,12 @@ package syrodor.storage.text;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -73,9 +76,9 @@ public class FileGrabber
         }
       }
       // else, check for a local relative file
-      else if(codebase.getProtocol() == "file") {
-        // strip the leading "file:/" from the resolved URL
-        String filePath = new URL(codebase,relPath).toString().substring(6);
+      else if("file".equals(codebase.getProtocol())) {
+        // the local path that relPath resolves to against the codebase, its escapes decoded
+        String filePath = new File(codebase.toURI().resolve(new URI(null, null, relPath, null))).getPath();
         file = getLocalFile(filePath);
       }
 
@@ -126,15 +129,19 @@ public class FileGrabber
    * @param name		the local file-name. could be an absolute system file-path or
    *                a relative path
    *
-   * @return			the file string
+   * @return			the file string (or null if the file cannot be opened)
    **/
 
   protected static String getLocalFile(String name)
     throws Exception
   {
-    // This never returns null. A file that cannot be opened throws FileNotFoundException to the
-    // caller.
-    FileInputStream    in = new FileInputStream(name);
+    // A file that cannot be opened gives null, so that getFile goes on to its other sources.
+    FileInputStream    in;
+    try {
+      in = new FileInputStream(name);
+    } catch (FileNotFoundException e) {
+      return null;
+    }
     InputStreamReader isr = new InputStreamReader(in,"UTF8");
     BufferedReader     br = new BufferedReader(isr);
 
@@ -171,9 +178,9 @@ public class FileGrabber
     // clause.
     String file = null;
 
-    try
+    // the stream is closed however the reading ends
+    try (InputStream input = url.openStream())
     {
-      InputStream input = url.openStream();
       BufferedInputStream bInput = new BufferedInputStream(input);
       ByteArrayOutputStream byteWriter = new ByteArrayOutputStream(4096);
       byte[] buffer = new byte[4096];
@@ -185,11 +192,10 @@ public class FileGrabber
         byteWriter.flush();
       }
 
-      // Bytes are decoded with the platform default charset, not the UTF-8 used by getLocalFile.
-      file = byteWriter.toString();
+      // decoded as UTF-8, as getLocalFile reads
+      file = byteWriter.toString("UTF-8");
 
       bInput.close();
-      input.close();
       byteWriter.close();
     }
     catch (Exception e)
