@@ -104,7 +104,7 @@ public class Directory extends FileStub {
 	 * @return the child file with the given name
 	 */
 	public AbstractFile getChild(String name) throws FileNotFoundException {
-		Object o =  getChildByName(name);
+		Object o =  getChildByName(name, null);
 
 		if (o == null) {
 			throw new FileNotFoundException();
@@ -116,18 +116,19 @@ public class Directory extends FileStub {
 	/**
 	 * Gets the child object with the given name or null if no such child was found
 	 * @param name Name of object to retrieve
+	 * @param except child passed over in the search, or null
 	 * @return object with matching name inside the file vector.
 	 */
-	private Object getChildByName(String name) {
+	private Object getChildByName(String name, Object except) {
 		Vector contents = (Vector)data;
 
 		Object child = null;
 
 		// search the Vector for the AbstractFile object with the given name
 		for (int i = 0; i < contents.size(); i++) {
-			// Every child is visited and the last match is kept, so with unique names the result
-			// is the only match; returns null for an unmatched name.
-			if ( ((AbstractFile)contents.elementAt(i)).getName().equals(name) ) {
+			// Every child but except is visited and the last match is kept, so with unique names the
+			// result is the only match; returns null for an unmatched name.
+			if ( contents.elementAt(i) != except && ((AbstractFile)contents.elementAt(i)).getName().equals(name) ) {
 				child = contents.elementAt(i);
 			}
 		}
@@ -150,7 +151,7 @@ public class Directory extends FileStub {
     Vector contents = (Vector)data;
 
     // check to see if the file already exists (via filename)
-    if (getChildByName(name) != null) {
+    if (getChildByName(name, null) != null) {
       // Checked before any change, so a duplicate leaves contents, counts and listeners untouched.
       throw new DuplicateFileNameException();
     }
@@ -190,7 +191,7 @@ public class Directory extends FileStub {
 
     // get this component
     Vector contents = (Vector)data;
-    AbstractFile child = (AbstractFile)getChildByName(childName);
+    AbstractFile child = (AbstractFile)getChildByName(childName, null);
 
     if (child == null) {
       throw new FileNotFoundException();
@@ -278,7 +279,7 @@ public class Directory extends FileStub {
     Vector contents = (Vector)data;
 
     // check to see if the file already exists (via filename)
-    if (getChildByName(name) != null) {
+    if (getChildByName(name, null) != null) {
       throw new DuplicateFileNameException();
     }
 
@@ -325,10 +326,10 @@ public class Directory extends FileStub {
      */
     public void nameChanged(FileEvent fe) {
       AbstractFile file = (AbstractFile)fe.getSource();
-      Object o = getChildByName(file.getName());
+      Object o = getChildByName(file.getName(), file);
 
-      // Finding the renamed file itself, or nothing, means the new name is free.
-      if ((o == null) || (o == file)) {
+      // Finding no other child of that name means the new name is free.
+      if (o == null) {
         FileEvent e = new FileEvent(Directory.this);
 
         for (int i = 0; i < listeners.size(); i++) {

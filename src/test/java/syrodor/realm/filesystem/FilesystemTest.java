@@ -83,6 +83,11 @@ public class FilesystemTest {
     hno3.setName("H2SO4");
     assertEquals("/stockroom/acids/H2SO4", hno3.getPath());
     assertSame(hno3, realm.getFileServices().retrieve("/stockroom/acids/H2SO4"));
+
+    // listed in a second folder too, the file is renamed there to a name taken in the first one
+    new Directory("shelf").addChild(hno3);
+    hno3.setName("HCl");
+    assertEquals("H2SO4", hno3.getName());
   }
 
   @Test
