@@ -71,8 +71,8 @@ public class Link extends FileStub {
 	public String getDescription() {
 		AbstractFile target = getTarget();
 
-		// getTarget returns null when the path cannot be resolved, and this call then throws
-		// NullPointerException; the same holds for every forwarding method below.
+		// getTarget throws IllegalStateException when the path cannot be resolved; the same holds
+		// for every forwarding method below.
 		return target.getDescription();
 	}
 
@@ -158,15 +158,17 @@ public class Link extends FileStub {
 
 	/**
 	 * Gets the target of this file link
-	 * @return the target file object or null if it was not found
+	 * @throws IllegalStateException if the target path cannot be retrieved, with the
+	 * FileServicesException as its cause
+	 * @return the target file object
 	 */
 	protected AbstractFile getTarget() {
 		try {
-			// A null realm throws NullPointerException here, not null; only FileServicesException
-			// is turned into null.
+			// A null realm throws NullPointerException here; a FileServicesException is passed on as
+			// the cause.
 			return getRealm().getFileServices().retrieve((String)data);
 		} catch (FileServicesException fse) {
-			return null;
+			throw new IllegalStateException("Link target " + data + ": " + fse.getMessage(), fse);
 		}
 	}
 }

@@ -124,5 +124,10 @@ public class FilesystemTest {
     assertEquals(3, shortcut.getChildrenCount());
     assertEquals("Contains:\t2 Folders\n\t0 Files", stockroom.getDescription());
     assertEquals("[added:acids, added:shortcut]", events.toString());
+
+    // once its target is gone, the link tells why it cannot forward
+    stockroom.removeChild("acids");
+    try { shortcut.getDescription(); fail(); } catch (IllegalStateException e) { assertTrue(e.getCause() instanceof FileNotFoundException); }
+    try { shortcut.getChildren(); fail(); } catch (IllegalStateException e) { assertTrue(e.getCause() instanceof FileNotFoundException); }
   }
 }
