@@ -5,6 +5,7 @@ import syrodor.realm.RealmManager;
 import syrodor.realm.filesystem.AbstractFile;
 import syrodor.realm.filesystem.ChildrenNotSupportedException;
 import syrodor.realm.filesystem.DuplicateFileNameException;
+import syrodor.realm.filesystem.FileServicesException;
 import syrodor.util.Debug;
 import syrodor.widgets.IInternalFrame;
 import syrodor.widgets.IMessageDialog;
@@ -149,12 +150,13 @@ public class TreeView extends ITree implements FilesystemView {
         Debug.iAssert(Path != null);
         Debug.iAssert(Name != null);
 
-        // Any failure is only printed, and nothing is mounted.
+        // An unknown realm or path mounts nothing and goes to the exception handler.
         try{
             r = RealmManager.getRealm(RealmName);
+            if (r == null) throw new FileServicesException("No realm named " + RealmName);
             f = r.getFileServices().retrieve(Path);
             mount(f, Name);
-        } catch (Exception e){e.printStackTrace();}
+        } catch (FileServicesException e){exceptionHandler.displayException(e);}
     }    
 
     /*!********************************************************************
