@@ -83,6 +83,11 @@ public class FilesystemTest {
     hno3.setName("H2SO4");
     assertEquals("/stockroom/acids/H2SO4", hno3.getPath());
     assertSame(hno3, realm.getFileServices().retrieve("/stockroom/acids/H2SO4"));
+
+    // listed in a second folder too, the file is renamed there to a name taken in the first one
+    new Directory("shelf").addChild(hno3);
+    hno3.setName("HCl");
+    assertEquals("H2SO4", hno3.getName());
   }
 
   @Test
@@ -119,5 +124,10 @@ public class FilesystemTest {
     assertEquals(3, shortcut.getChildrenCount());
     assertEquals("Contains:\t2 Folders\n\t0 Files", stockroom.getDescription());
     assertEquals("[added:acids, added:shortcut]", events.toString());
+
+    // once its target is gone, the link tells why it cannot forward
+    stockroom.removeChild("acids");
+    try { shortcut.getDescription(); fail(); } catch (IllegalStateException e) { assertTrue(e.getCause() instanceof FileNotFoundException); }
+    try { shortcut.getChildren(); fail(); } catch (IllegalStateException e) { assertTrue(e.getCause() instanceof FileNotFoundException); }
   }
 }
