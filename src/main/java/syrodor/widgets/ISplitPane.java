@@ -41,8 +41,7 @@ public class ISplitPane extends JSplitPane {
             setDividerLocation(dividerLoc);            
         }
         else {
-            // An unchanged height resets the divider to newHeight - bottomCmpHeight.
-            dividerLoc = newHeight - bottomCmpHeight;
+            // An unchanged height keeps the divider where it was, or where the user dragged it.
             setDividerLocation(dividerLoc);
         }
     }

@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -73,6 +74,17 @@ public class ControlsTest {
             split.setBounds(0, 0, 200, 300);
             split.doLayout();
             assertEquals(bottomHeight, bottom.getHeight());
+            // a divider the user drags stays where it was left when only the width changes
+            BasicSplitPaneDivider divider = ((ISplitPaneUI) split.getUI()).getDivider();
+            int dragged = divider.getY() + 70;
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED}) {
+                divider.dispatchEvent(new MouseEvent(divider, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    2, id == MouseEvent.MOUSE_PRESSED ? 2 : 72, 1, false, MouseEvent.BUTTON1));
+            }
+            assertEquals(dragged, split.getDividerLocation());
+            split.setBounds(0, 0, 250, 300);
+            split.doLayout();
+            assertEquals(dragged, split.getDividerLocation());
         });
     }
 
