@@ -43,9 +43,9 @@ public class ITree extends JTree {
     }
 
     public void updateUI() {
-        // The renderer and editor are cast to the ITree types, so other types are rejected here.
-        ITreeCellRenderer oldRenderer = (ITreeCellRenderer) this.getCellRenderer();
-        ITreeCellEditor editor = (ITreeCellEditor) this.getCellEditor();
+        // Only a renderer and editor of the ITree types are carried over; others, or none, are null here.
+        ITreeCellRenderer oldRenderer = getCellRenderer() instanceof ITreeCellRenderer ? (ITreeCellRenderer) getCellRenderer() : null;
+        ITreeCellEditor editor = getCellEditor() instanceof ITreeCellEditor ? (ITreeCellEditor) getCellEditor() : null;
         // The selection is saved before super.updateUI and restored after it.
         TreePath[] temporaryPaths = getSelectionPaths();
 
@@ -54,7 +54,8 @@ public class ITree extends JTree {
             // A clone is installed and shared with the editor, so both use the same renderer.
             ITreeCellRenderer newRenderer = (ITreeCellRenderer) oldRenderer.clone();
             setCellRenderer(newRenderer);
-            editor.setRenderer(newRenderer);
+            if (editor != null)
+                editor.setRenderer(newRenderer);
         }
 
         setSelectionPaths(temporaryPaths);

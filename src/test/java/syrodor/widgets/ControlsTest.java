@@ -152,6 +152,10 @@ public class ControlsTest {
             tree.setCellEditor(new ITreeCellEditor(tree, renderer));
             TreePath path = new TreePath(acid.getPath());
             tree.setSelectionPath(path);
+            // a tree with the look's own renderer, and one with no editor
+            ITree plain = new ITree(root);
+            ITree readOnly = new ITree(root);
+            readOnly.setCellRenderer(new ITreeCellRenderer());
             try {
                 UIManager.setLookAndFeel(new NimbusLookAndFeel());
                 SwingUtilities.updateComponentTreeUI(tree);
@@ -159,6 +163,9 @@ public class ControlsTest {
                 // a fresh renderer takes the new look's colours
                 assertNotSame(renderer, tree.getCellRenderer());
                 assertTrue(tree.getCellRenderer() instanceof ITreeCellRenderer);
+                SwingUtilities.updateComponentTreeUI(plain);
+                SwingUtilities.updateComponentTreeUI(readOnly);
+                assertTrue(readOnly.getCellRenderer() instanceof ITreeCellRenderer);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             } finally {
