@@ -41,7 +41,7 @@ public class IInternalFrameSansTitleBarUI extends MetalInternalFrameUI {
 		return emptyTitle;
 	}
 
-	protected static final EmptyTitlePane emptyTitle = new EmptyTitlePane();
+	protected final EmptyTitlePane emptyTitle = new EmptyTitlePane();
 
 	/**
 	 * Reports zero size in every direction, so the layout gives the north pane no height, and it

@@ -9,9 +9,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,19 @@ public class InternalFrameTest {
         clickButton();
         assertEquals(1, presses);
         onEdt(() -> assertNull(child.getParent()));
+    }
+
+    @Test
+    public void eachTitleLessFrameKeepsItsOwnEmptyTitle() throws Exception {
+        onEdt(() -> {
+            IInternalFrameSansTitleBar first = new IInternalFrameSansTitleBar();
+            IInternalFrameSansTitleBar second = new IInternalFrameSansTitleBar();
+            for (IInternalFrameSansTitleBar f : new IInternalFrameSansTitleBar[] {first, second}) {
+                JComponent north = ((BasicInternalFrameUI) f.getUI()).getNorthPane();
+                assertTrue(north instanceof IInternalFrameSansTitleBarUI.EmptyTitlePane);
+                assertSame(f, north.getParent());
+            }
+        });
     }
 
     @Test
