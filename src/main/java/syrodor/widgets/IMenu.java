@@ -112,13 +112,13 @@ public class IMenu extends JMenu {
   public JMenuItem get(String name) {
     Debug.iAssert(name != null);
     // Only the first '/' is handled here; the rest of the path is passed on to the submenu. A
-    // missing submenu causes a NullPointerException.
+    // missing submenu finds nothing.
     int index = name.indexOf("/");
     if (index > -1) {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuElements.get(childName);
       index++;
-      return menu.get(name.substring(index));
+      return ((menu == null) ? null : menu.get(name.substring(index)));
     }
     Object element = menuElements.get(name);
     return ((element == null) ? null : (JMenuItem) element);

@@ -56,9 +56,8 @@ public class IMenuBar extends JMenuBar {
       IMenu menu = (IMenu) menuBarElements.get(
         name.substring(0, index));
       index++;
-      // Fails with a NullPointerException if the first segment does not name a menu already on the
-      // bar.
-      return menu.get(name.substring(index));
+      // A first segment that does not name a menu already on the bar finds nothing.
+      return ((menu == null) ? null : menu.get(name.substring(index)));
     }
     Object returnValue = menuBarElements.get(name);
     return ((returnValue == null) ? null : (JMenuItem) returnValue);

@@ -56,6 +56,9 @@ public class MenusTest {
             bar.remove("FILE/EXPORT/BMP");
             assertNull(bar.get("FILE/EXPORT/BMP"));
             assertEquals(0, ((IMenu) file.get("EXPORT")).getMenuComponentCount());
+            // a path through a menu that is not there finds nothing
+            assertNull(bar.get("EDIT/COPY"));
+            assertNull(bar.get("FILE/IMPORT/BMP"));
         });
     }
 
