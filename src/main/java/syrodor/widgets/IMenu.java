@@ -130,14 +130,16 @@ public class IMenu extends JMenu {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuElements.get(childName);
       index++;
-      menu.remove(name.substring(index));
+      if (menu != null)
+        menu.remove(name.substring(index));
     } else {
       JMenuItem element = (JMenuItem)
         menuElements.get(name);
       // The entry is taken out of the table before remove(JMenuItem), which removes it again by
-      // text; a name that is not present passes null on.
+      // text; a name that is not present removes nothing.
       menuElements.remove(name);
-      remove(element);
+      if (element != null)
+        remove(element);
     }
   }
   

@@ -69,14 +69,16 @@ public class IMenuBar extends JMenuBar {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuBarElements.get(childName);
       index++;
-      menu.remove(name.substring(index));
+      if (menu != null)
+        menu.remove(name.substring(index));
     } else {
       IMenu element = (IMenu)
         menuBarElements.get(name);
       menuBarElements.remove(name);
       // Resolves to remove(IMenu), which takes the entry out of the table a second time by its
-      // text.
-      remove(element);
+      // text; a name that is not present removes nothing.
+      if (element != null)
+        remove(element);
     }
   }
 
