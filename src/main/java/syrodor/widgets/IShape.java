@@ -60,10 +60,13 @@ public class IShape implements Cloneable {
     /** Returns a rectangle bounds for the entire shape
      */
     public Rectangle getBounds() {        
+        // An empty shape has empty bounds at the origin.
+        if (regions.isEmpty())
+            return new Rectangle();
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
-        int maxX = 0;
-        int maxY = 0;             
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;             
         
         for (int i = 0; i < regions.size(); i++) {
             Rectangle r = (Rectangle) regions.elementAt(i);
@@ -162,11 +165,13 @@ public class IShape implements Cloneable {
      */
     public boolean intersects(IShape shape, int deltaX, int deltaY) {
         
-        // This is a quick rejection using both extents measured from the origin. With this width
-        // 10, shape width 4 and deltaX -5, -5 + 4 is not above 0, so the result is false without
-        // checking any regions.
-        if(deltaX < this.getWidth() && deltaX+shape.getWidth()>0 
-        && deltaY < this.getHeight() && deltaY+shape.getHeight()>0) {
+        // This is a quick rejection: unless the offset shape's bounds overlap this shape's bounds,
+        // tested as the regions are below, the result is false without checking any regions.
+        Rectangle bounds = this.getBounds();
+        Rectangle other = shape.getBounds();
+        other.translate(deltaX, deltaY);
+        if(other.x < bounds.x + bounds.width && other.x + other.width > bounds.x 
+        && other.y < bounds.y + bounds.height && other.y + other.height > bounds.y) {
             for(int i=0;i<shape.regions.size();i++) {
                 Rectangle r1 = (Rectangle) shape.regions.elementAt(i);
                 
