@@ -126,7 +126,8 @@ public class IInternalFrame extends JInternalFrame {
 	/** Fires the opened event the first time the frame is shown after being hidden. */
 	public void setVisible(boolean show) {
 		// The opened flag mirrors the last requested visibility, so the opened event fires on
-		// every change from hidden to shown, not only the first.
+		// every change from hidden to shown. It starts set, as the superclass fires the event of
+		// the first show itself.
 		if (!opened && show) {
 			fireInternalFrameEvent(InternalFrameEvent.INTERNAL_FRAME_OPENED);
 		}  
@@ -355,12 +356,12 @@ public class IInternalFrame extends JInternalFrame {
 		// closed, does nothing.
 		if (close != isClosed()) {
 			if (close == true) {
-				// The frame is detached from its parent before the superclass closes it, so it
-				// leaves the parent even if the close is vetoed.
-				removeFromParentFrame();
-
+				// The frame is detached from its parent once the superclass has closed it, so a
+				// vetoed close leaves it where it was.
 				try {
 					super.setClosed(close);
+
+					removeFromParentFrame();
 
 				// do nothing
 				} catch (Exception e) {}
@@ -622,7 +623,7 @@ public class IInternalFrame extends JInternalFrame {
 	 * Maps each modally added frame to its IModalPanel. It stays null until the first modal add.
 	 */
 	private Hashtable modalPanels;
-	private boolean opened = false;
+	private boolean opened = true;
 
 	/** Passes internal frame selection changes through to a separate posible icon */
 	protected class FrameFocusListener extends InternalFrameAdapter {
