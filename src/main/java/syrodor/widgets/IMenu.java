@@ -112,13 +112,13 @@ public class IMenu extends JMenu {
   public JMenuItem get(String name) {
     Debug.iAssert(name != null);
     // Only the first '/' is handled here; the rest of the path is passed on to the submenu. A
-    // missing submenu causes a NullPointerException.
+    // missing submenu finds nothing.
     int index = name.indexOf("/");
     if (index > -1) {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuElements.get(childName);
       index++;
-      return menu.get(name.substring(index));
+      return ((menu == null) ? null : menu.get(name.substring(index)));
     }
     Object element = menuElements.get(name);
     return ((element == null) ? null : (JMenuItem) element);
@@ -130,14 +130,16 @@ public class IMenu extends JMenu {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuElements.get(childName);
       index++;
-      menu.remove(name.substring(index));
+      if (menu != null)
+        menu.remove(name.substring(index));
     } else {
       JMenuItem element = (JMenuItem)
         menuElements.get(name);
       // The entry is taken out of the table before remove(JMenuItem), which removes it again by
-      // text; a name that is not present passes null on.
+      // text; a name that is not present removes nothing.
       menuElements.remove(name);
-      remove(element);
+      if (element != null)
+        remove(element);
     }
   }
   

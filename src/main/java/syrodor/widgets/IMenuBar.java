@@ -56,9 +56,8 @@ public class IMenuBar extends JMenuBar {
       IMenu menu = (IMenu) menuBarElements.get(
         name.substring(0, index));
       index++;
-      // Fails with a NullPointerException if the first segment does not name a menu already on the
-      // bar.
-      return menu.get(name.substring(index));
+      // A first segment that does not name a menu already on the bar finds nothing.
+      return ((menu == null) ? null : menu.get(name.substring(index)));
     }
     Object returnValue = menuBarElements.get(name);
     return ((returnValue == null) ? null : (JMenuItem) returnValue);
@@ -70,14 +69,16 @@ public class IMenuBar extends JMenuBar {
       String childName = name.substring(0, index);
       IMenu menu = (IMenu) menuBarElements.get(childName);
       index++;
-      menu.remove(name.substring(index));
+      if (menu != null)
+        menu.remove(name.substring(index));
     } else {
       IMenu element = (IMenu)
         menuBarElements.get(name);
       menuBarElements.remove(name);
       // Resolves to remove(IMenu), which takes the entry out of the table a second time by its
-      // text.
-      remove(element);
+      // text; a name that is not present removes nothing.
+      if (element != null)
+        remove(element);
     }
   }
 
