@@ -564,7 +564,7 @@ public class Workbench extends IDesktop implements DragListener {
         }
 
         if (popup != null)
-            popup.show((Workbench)this, x, y);
+            popup.show(this, x, y);
     }
 
     /** Coverage for DragListener API.
@@ -701,10 +701,7 @@ public class Workbench extends IDesktop implements DragListener {
                     // Both casts assume the dragged component and the target are
                     // WorkbenchComponents. Any other type throws ClassCastException, which is
                     // caught below and only printed.
-                    WorkbenchComponent slctd = (WorkbenchComponent)this.selected;
-                    WorkbenchComponent trgt = (WorkbenchComponent)target;
-
-                    dropManager.drop(slctd, trgt);
+                    dropManager.drop((WorkbenchComponent)this.selected, (WorkbenchComponent)target);
                 }
             }
         } catch (Exception e) {
@@ -868,9 +865,9 @@ public class Workbench extends IDesktop implements DragListener {
                 }
             }
             // Force update for Action and its related graphic.
-            Vector slctd = (java.util.Vector)getSelected();
-            if (slctd.size() > 0 && slctd.elementAt(0) instanceof GraphicalFlask) {
-                GraphicalFlask g = (GraphicalFlask)slctd.elementAt(0);
+            Vector selected = (java.util.Vector)getSelected();
+            if (selected.size() > 0 && selected.elementAt(0) instanceof GraphicalFlask) {
+                GraphicalFlask g = (GraphicalFlask)selected.elementAt(0);
                 DETAIL_WINDOW_ACTION.setEnabled(g.isDetailSupported());
                 DETAIL_WINDOW_ACTION.setSelected(g.getDetailStatus());
                 SET_SOURCE_FLASK_ACTION.setSelected(g == sourceFlask);
@@ -918,7 +915,7 @@ public class Workbench extends IDesktop implements DragListener {
                 if (recipientFlask != null) {
                     // The solution listener moves with the recipient, so only the current
                     // recipient's solution triggers selection refreshes.
-                    recipientFlask.getPeer().removeSolutionListener(rcpntLstnr);
+                    recipientFlask.getPeer().removeSolutionListener(recipientSelecter);
                     // Breaking the old pair resets both flasks to state 0 before the connection is
                     // dropped.
                     recipientFlask.setState(0);
@@ -932,7 +929,7 @@ public class Workbench extends IDesktop implements DragListener {
                 recipientFlask = recipient;
                 if (recipientFlask != null) {
                     assignActiveOrPassive();
-                    recipient.getPeer().addSolutionListener(rcpntLstnr);
+                    recipient.getPeer().addSolutionListener(recipientSelecter);
                     if (sourceFlask != null && recipientFlask != null) {
 
                         // Here the selection moves to the recipient before the pair is connected.
@@ -1270,13 +1267,13 @@ public class Workbench extends IDesktop implements DragListener {
     private Vector workbenchListeners = new Vector();
     private GraphicalFlask sourceFlask = null;
     private GraphicalFlask recipientFlask = null;
-    private RecipientSelecter rcpntLstnr = new RecipientSelecter();
+    private RecipientSelecter recipientSelecter = new RecipientSelecter();
 
     /**
      * Constructing this adapter registers it as a mouse listener on the workbench, so right-button
      * releases open the popup.
      */
-    private WBPopupAdapter pppAdptr = new WBPopupAdapter();
+    private WBPopupAdapter popupAdapter = new WBPopupAdapter();
 
     /**
      * Package-private, true by default. It is read when the flask popup is built.
