@@ -221,10 +221,6 @@ public class Workbench extends IDesktop implements DragListener {
      */
     public void logAddFlask(Solution sol, DecimalFormat dfVolume, DecimalFormat dfTemperature, String infoString, String computerOperation, long time) {
         long eventId = TracingEngine.getIdNumber();
-        String flaskId = null;
-        if (sol.getContainer() instanceof IDesktopComponent) {
-            flaskId = ((IDesktopComponent)sol.getContainer()).getIDesktopComponentID();
-        }
         TracingEngine.logIt(
                 new TracingInfo(
                         "WORKBENCH_ADD_FLASK",
@@ -295,12 +291,6 @@ public class Workbench extends IDesktop implements DragListener {
      */
     public static void logWorkbenchRemove(String workbenchTitle, IDesktopComponent c, long time, String infoString, String computerOperation) {
         long eventId = TracingEngine.getIdNumber();
-
-        if (c instanceof GraphicalFlask) {
-            DecimalFormat dfVolume = new DecimalFormat("#####.####");
-            DecimalFormat dfTemperature = new DecimalFormat("###.##");
-            Solution peerSolution = ((GraphicalFlask)c).getPeer();
-        }
 
         TracingEngine.logIt(
                 new TracingInfo(
