@@ -187,8 +187,6 @@ public class RenameDialog extends IInternalFrame {
 		    "' new_name='" + Deparser.addEntities(nameF.getText()) +
 		    "' time_ms='" + time + "' />";
 		
-		StringUtils.removeTags(source.getName());
-		
 		source.setName(nameF.getText());
 
 		TracingEngine.logIt(new TracingInfo("SOLUTION_RELABEL",

@@ -260,7 +260,6 @@ public class ThermalPropertiesDialog extends IInternalFrame implements SolutionL
 	    // Formats the stored value, TZERO included, to at most two decimals; the logged text is
 	    // not in Celsius.
 	    java.text.DecimalFormat dfTemperature = new java.text.DecimalFormat("###.##");
-	    new java.text.DecimalFormat("#####.####");
 	    
 	    long time = System.currentTimeMillis();
 	    TracingEngine.getIdNumber();
@@ -283,10 +282,8 @@ public class ThermalPropertiesDialog extends IInternalFrame implements SolutionL
 		(new Boolean(source.getInsulated())).toString() + 
 		"' time_ms='" + time + "' />";
 	    
-	    String chemis = "";
-	    
 	    TracingEngine.logIt(new TracingInfo("SOLUTION_SET_THERMAL",
-					   info, computer, chemis,
+					   info, computer, "",
 					   System.currentTimeMillis()));
 	    
 	    // Reached only when parsing and logging succeed; on an exception the dialog stays open.
