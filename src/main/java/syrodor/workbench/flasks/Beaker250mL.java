@@ -28,14 +28,14 @@ public class Beaker250mL extends FlaskRenderer {
     
     // Set state dimensions
     
-    Dimension d1 = new Dimension(38, 36);
-    Dimension d2 = new Dimension(45, 47);
+    Dimension upright = new Dimension(38, 36);
+    Dimension tipped = new Dimension(45, 47);
     // States 0, 2 and 4 share the upright 38x36 size. State 1 is the tipped outline with diagonal
     // sides, so it needs the larger 45x47.
-    dimensions[0] = d1;
-    dimensions[2] = d1;
-    dimensions[4] = d1;
-    dimensions[1] = d2;
+    dimensions[0] = upright;
+    dimensions[2] = upright;
+    dimensions[4] = upright;
+    dimensions[1] = tipped;
     // The renderer starts at the state 0 size.
     setDimensions(dimensions[0]);
     // Juncture points and offsets are indexed by state, like dimensions; entries not set here keep
@@ -212,7 +212,6 @@ public class Beaker250mL extends FlaskRenderer {
         pixels += minPixels/2;
       }
       
-      int origin = pixels - minPixels;
       // With zero solid volume pixels stays 0, so this passes -4 or -10, which matches no case and
       // draws nothing.
       paintVolume(canvas, pixels-minPixels);

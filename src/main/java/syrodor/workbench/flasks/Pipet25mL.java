@@ -19,7 +19,7 @@ public class Pipet25mL extends FlaskRenderer {
 	
 		Dimension d = new Dimension(12, 109);
 		// This runs after the clear() calls, so the cleared states 2 and 4 get no dimension.
-		for(int i=0; i<5; i++) {
+		for(int i=0; i<STATE_COUNT; i++) {
 			if( statesAllowed.get(i) ) dimensions[i] = d;
 		}
 		// All permitted states share one 12x109 size, so the initial size is taken from state 0,
@@ -91,12 +91,11 @@ public class Pipet25mL extends FlaskRenderer {
 			if( b < 0 ) b = 0;
 			if( gr < 0 ) gr = 0;
 			g.setColor( new Color(r, gr, b) );
-			int test = (int)(pHeight - meniscus[i]);
 			// Skips columns whose raised top would start at or below the floor of the 78-pixel
 			// column.
-			if( test < 78) {
-				g.drawLine(27-i,(int)(pHeight-meniscus[i]),27-i,78);
-				g.drawLine(30+i,(int)(pHeight-meniscus[i]),30+i,78);
+			if( pHeight - meniscus[i] < 78) {
+				g.drawLine(27-i,pHeight-meniscus[i],27-i,78);
+				g.drawLine(30+i,pHeight-meniscus[i],30+i,78);
 			}
 		}
 		
@@ -205,9 +204,7 @@ public class Pipet25mL extends FlaskRenderer {
 
 	}
 	public RelativeLocation getPreferredLabelLocation() {
-		RelativeLocation returnValue = null;
-		returnValue = RelativeLocation.NORTH;
-		return returnValue;
+		return RelativeLocation.NORTH;
 	}
 	
 	private static final Color bulbTop = new Color(114,114,114);

@@ -18,7 +18,7 @@ public class Pipet5mL extends FlaskRenderer {
 		statesAllowed.clear(2);
 	
 		Dimension d = new Dimension(12, 109);
-		for(int i=0; i<5; i++) {
+		for(int i=0; i<STATE_COUNT; i++) {
 			if( statesAllowed.get(i) ) dimensions[i] = d;
 		}
 		setDimensions( dimensions[0] );
@@ -85,12 +85,11 @@ public class Pipet5mL extends FlaskRenderer {
 			if( b < 0 ) b = 0;
 			if( gr < 0 ) gr = 0;
 			g.setColor( new Color(r, gr, b) );
-			int test = (int)(pHeight - meniscus[i]);
 			// Skips columns whose raised top would start at or below the floor of the 78-pixel
 			// column.
-			if( test < 78) {
-				g.drawLine(27-i,(int)(pHeight-meniscus[i]),27-i,78);
-				g.drawLine(30+i,(int)(pHeight-meniscus[i]),30+i,78);
+			if( pHeight - meniscus[i] < 78) {
+				g.drawLine(27-i,pHeight-meniscus[i],27-i,78);
+				g.drawLine(30+i,pHeight-meniscus[i],30+i,78);
 			}
 		}
 		
@@ -185,9 +184,7 @@ public class Pipet5mL extends FlaskRenderer {
 
 	}
 	public RelativeLocation getPreferredLabelLocation() {
-		RelativeLocation returnValue = null;
-		returnValue = RelativeLocation.NORTH;
-		return returnValue;
+		return RelativeLocation.NORTH;
 	}
 
 	private static final Color bulbTop = new Color(114,114,114);
