@@ -50,20 +50,20 @@ public class ChannelView extends JPanel implements ChannelListener {
 			return;
 		Vector buffer = model.getBuffer();
 
-		Insets i = getInsets();
+		Insets insets = getInsets();
 		Dimension dim = getSize();
 		boolean changed = false;
 		Font normalFont = MetalLookAndFeel.getSystemTextFont();
 		canvas.setFont(normalFont);
 		FontMetrics normalFM = canvas.getFontMetrics();
-		int xPos = i.left;
+		int xPos = insets.left;
 		// The first baseline is half a line height plus 2 pixels below the top inset.
-		int yPos = i.top + Math.round(normalFM.getHeight() / 2) + 2;
+		int yPos = insets.top + Math.round(normalFM.getHeight() / 2) + 2;
 		int lineHeight = normalFM.getMaxAscent() + normalFM.getMaxDescent();
 		lineHeight += lineMargin;
 
 		for (int index = 0; index < buffer.size(); index++) {
-			xPos = i.left;
+			xPos = insets.left;
 
 			// The order of checks matters: the subclasses of ChatMessage are tested before the
 			// plain ChatMessage case, otherwise they would be drawn as ordinary chat lines.
@@ -178,7 +178,7 @@ public class ChannelView extends JPanel implements ChannelListener {
 				xPos += normalFM.stringWidth(text);
 			}
 
-			xPos += i.right;
+			xPos += insets.right;
 
 			// preferredWidth only grows; a wider line raises it and a narrower one never lowers
 			// it.
