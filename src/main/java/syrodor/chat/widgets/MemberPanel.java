@@ -50,7 +50,7 @@ public class MemberPanel extends JPanel implements ChannelListener
 			return;
 
 		Vector members = model.getMembers();
-		String m;
+		String member;
 		FontMetrics normalFM;
 		Font normalFont;
 		Insets insets = getInsets();
@@ -95,8 +95,8 @@ public class MemberPanel extends JPanel implements ChannelListener
 				}
 			}
 
-			m = (String)members.elementAt(index);
-			canvas.drawString(m, xPos, yPos);
+			member = (String)members.elementAt(index);
+			canvas.drawString(member, xPos, yPos);
 
 			xPos += allotedWidth;
 		}
