@@ -36,8 +36,7 @@ public class ChannelBar extends JPanel {
 	 * Sends the raw field text, which may be empty, and then clears the field.
 	 */
 	protected void sendMessage() {
-		String m = text.getText();
-		channel.send(m);
+		channel.send(text.getText());
 		text.setText("");
 	}
 
