@@ -212,10 +212,10 @@ public class IMDialog extends IInternalFrame
 		// With no entry selected there is no one to write to, and the dialog stays open.
 		if (userList.getSelectedIndex() == -1)
 			return;
-		String n = (String)model.getElementAt(userList.getSelectedIndex());
+		String selectedName = (String)model.getElementAt(userList.getSelectedIndex());
 
 		// A name that starts with neither # nor & makes a private channel with that user.
-		chat.createChannel(n);
+		chat.createChannel(selectedName);
 		setClosed(true);
 	}
 
@@ -316,15 +316,15 @@ public class IMDialog extends IInternalFrame
 			// tried.
 			ListModel model = userList.getModel();
 			int modelSize = model.getSize();
-			String n = name.getText();
+			String prefix = name.getText();
 
-			if ((modelSize > 0) && (n.length() > 0))
+			if ((modelSize > 0) && (prefix.length() > 0))
 			{
 				for (int i = 0; i < modelSize; i++)
 				{
 					String current = (String)model.getElementAt(i);
 
-					if (current.startsWith(n))
+					if (current.startsWith(prefix))
 					{
 						userList.setSelectedIndex(i);
 						return;
@@ -342,7 +342,7 @@ public class IMDialog extends IInternalFrame
 			// After an insertion, this selects the first entry starting with the text.
 			ListModel model = userList.getModel();
 			int modelSize = model.getSize();
-			String n = name.getText();
+			String prefix = name.getText();
 			String current = null;
 
 			if (modelSize > 0)
@@ -352,7 +352,7 @@ public class IMDialog extends IInternalFrame
 				for (int i = 0; i < modelSize; i++)
 				{
 					current = (String)model.getElementAt(i);
-					if (current.startsWith(n))
+					if (current.startsWith(prefix))
 					{
 						userList.setSelectedIndex(i);
 						found = true;
@@ -366,15 +366,15 @@ public class IMDialog extends IInternalFrame
 					// With a non-empty list this always selects something, because the empty
 					// prefix matches index 0. For example, with entries "bob" and "carol", typing
 					// "cax" falls back to "ca" and selects "carol".
-					int size = n.length();
+					int size = prefix.length();
 					while (!found && (size > 0))
 					{
 						size--;
-						n = n.substring(0, size);
+						prefix = prefix.substring(0, size);
 						for (int i = 0; i < modelSize; i++)
 						{
 							current = (String)model.getElementAt(i);
-							if (current.startsWith(n))
+							if (current.startsWith(prefix))
 							{
 								userList.setSelectedIndex(i);
 								found = true;
