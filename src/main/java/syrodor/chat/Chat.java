@@ -436,19 +436,18 @@ public class Chat {
                     }
                     else
                     {
-                        Channel s = source;
-                        String n = s.getName();
+                        String target = source.getName();
 
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "HELP" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "JOIN" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "MSG" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "PART" ) );
 
-                        feedback = new ClientMessage ( n,
+                        feedback = new ClientMessage ( target,
                             getHelpMessage ( "help" ) );
                     }
                 }
