@@ -58,9 +58,8 @@ public class Chat {
 
         // Open a socket to the server and initialize I/O
 
-        ClientMessage msg = new ClientMessage ( "SERVER", In.translate(
-            "Connecting to chat server..." ) );
-        deliverMessage ( msg );
+        deliverMessage ( new ClientMessage ( "SERVER", In.translate(
+            "Connecting to chat server..." ) ) );
 
         try
         {
@@ -215,8 +214,7 @@ public class Chat {
 
     public Channel createChannel ( String name )
     {
-        Channel returnValue = null;
-        returnValue = getChannel ( name );
+        Channel returnValue = getChannel ( name );
 
         if ( returnValue == null )
         {
@@ -556,9 +554,8 @@ public class Chat {
                 }
                 else
                 {
-                    String msg =
-                        "No such command: " + command.toUpperCase ( );
-                    feedback = new ClientMessage ( source.getName ( ), msg );
+                    feedback = new ClientMessage ( source.getName ( ),
+                        "No such command: " + command.toUpperCase ( ) );
                 }
             }
 
