@@ -122,7 +122,7 @@ public class IMDialog extends IInternalFrame
 
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
-		Insets nInsets = new Insets(0,0,0,0);
+		Insets zeroInsets = new Insets(0,0,0,0);
 
 		contents.setLayout(layout);
 
@@ -161,7 +161,7 @@ public class IMDialog extends IInternalFrame
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.anchor = GridBagConstraints.WEST;
 		// This resets the right gap that was set for the name label.
-		constraints.insets = nInsets;
+		constraints.insets = zeroInsets;
 		constraints.weightx = 1;
 		layout.setConstraints(name, constraints);
 		contents.add(name);
