@@ -58,9 +58,8 @@ public class Chat {
 
         // Open a socket to the server and initialize I/O
 
-        ClientMessage msg = new ClientMessage ( "SERVER", In.translate(
-            "Connecting to chat server..." ) );
-        deliverMessage ( msg );
+        deliverMessage ( new ClientMessage ( "SERVER", In.translate(
+            "Connecting to chat server..." ) ) );
 
         try
         {
@@ -215,8 +214,7 @@ public class Chat {
 
     public Channel createChannel ( String name )
     {
-        Channel returnValue = null;
-        returnValue = getChannel ( name );
+        Channel returnValue = getChannel ( name );
 
         if ( returnValue == null )
         {
@@ -436,19 +434,18 @@ public class Chat {
                     }
                     else
                     {
-                        Channel s = source;
-                        String n = s.getName();
+                        String target = source.getName();
 
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "HELP" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "JOIN" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "MSG" ) );
-                        s.messageReceived ( new ClientMessage ( n,
+                        source.messageReceived ( new ClientMessage ( target,
                             "PART" ) );
 
-                        feedback = new ClientMessage ( n,
+                        feedback = new ClientMessage ( target,
                             getHelpMessage ( "help" ) );
                     }
                 }
@@ -557,9 +554,8 @@ public class Chat {
                 }
                 else
                 {
-                    String msg =
-                        "No such command: " + command.toUpperCase ( );
-                    feedback = new ClientMessage ( source.getName ( ), msg );
+                    feedback = new ClientMessage ( source.getName ( ),
+                        "No such command: " + command.toUpperCase ( ) );
                 }
             }
 
