@@ -10,7 +10,7 @@ public class TextNode extends DefaultTextableNode{
   }
 
   public int getType(){
-    return 2;
+    return Node.TEXT;
   }
 
   /**
