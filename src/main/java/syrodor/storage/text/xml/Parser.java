@@ -34,7 +34,7 @@ public class Parser{
     Debug.iAssert(file != null);
 
     Document doc = new Document();
-    Element element = (Element)doc.getRootNode();
+    Element element = doc.getRootNode();
 
     int state = AWAITING;
     int previousState = -1;
@@ -326,12 +326,11 @@ public class Parser{
             }
 
             Element child = new Element(buffer.toString());
-            Element rootNode = (Element)doc.getRootNode();
             // Checked before adding: a second top-level start tag, when the root already holds an
             // element, is an error.
             boolean hasChildren = doc.getFirstElement() != null;
 
-            if(element == (Element)doc.getRootNode() && hasChildren){
+            if(element == doc.getRootNode() && hasChildren){
               String message = "More than one Root Node!";
               throw new InvalidSyntaxException(linecount, message);
             }
@@ -340,7 +339,7 @@ public class Parser{
             buffer = null;
             // Descend, so later children and attributes go to the new element until its end tag or
             // "/>".
-            element = (Element)child;
+            element = child;
           }
 
           break;
