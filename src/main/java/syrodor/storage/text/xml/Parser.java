@@ -84,8 +84,7 @@ public class Parser{
               }
 
               if(buffer.length() > 0){
-                TextNode text = new TextNode(buffer.toString());
-                element.addChild(text);
+                element.addChild(new TextNode(buffer.toString()));
               }
 
               buffer = null;
@@ -114,8 +113,7 @@ public class Parser{
           // included, raise InvalidSyntaxException.
           if(current == ';'){
             if(entityBuffer == null){
-              String message = "Null entities are not permitted!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Null entities are not permitted!");
             }
 
             String entity = entityBuffer.toString();
@@ -146,8 +144,7 @@ public class Parser{
             }else if(entity.equals("uacute")){
               translation = 'ú';
             }else{
-              String message = ("Invalid entity: " + entityBuffer);
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Invalid entity: " + entityBuffer);
             }
 
             if(buffer == null){
@@ -194,14 +191,12 @@ public class Parser{
               state = CDATA;
               buffer = null;
             }else{
-              String m = "Invalid tag: <![" + buffer;
-              throw new InvalidSyntaxException(linecount, m);
+              throw new InvalidSyntaxException(linecount, "Invalid tag: <![" + buffer);
             }
           }else if((current == 'C' || current == 'D' || current == 'A' || current == 'T') && (buffer != null)){
             buffer.append(current);
           }else{
-            String m = "Invalid tag!";
-            throw new InvalidSyntaxException(linecount, m);
+            throw new InvalidSyntaxException(linecount, "Invalid tag!");
           }
 
           break;
@@ -218,8 +213,7 @@ public class Parser{
               }
 
               if(buffer.length() > 0){
-                PINode pi = new PINode(buffer.toString());
-                element.addChild(pi);
+                element.addChild(new PINode(buffer.toString()));
               }
 
               buffer = null;
@@ -246,8 +240,7 @@ public class Parser{
               buffer.setLength(buffer.length() - 2);
 
               if(buffer.length() > 0){
-                CdataNode data = new CdataNode(buffer.toString());
-                element.addChild(data);
+                element.addChild(new CdataNode(buffer.toString()));
               }
 
               buffer = null;
@@ -278,8 +271,7 @@ public class Parser{
               }
 
               if(buffer.length() > 0){
-                CommentNode c = new CommentNode(buffer.toString());
-                element.addChild(c);
+                element.addChild(new CommentNode(buffer.toString()));
               }
 
               buffer = null;
@@ -311,8 +303,7 @@ public class Parser{
             createElement = true;
             state = TERMINATION_PENDING;
           }else if(current == '<'){
-            String message = "Unexpected token: \"<\" encountered.";
-            throw new InvalidSyntaxException(linecount, message);
+            throw new InvalidSyntaxException(linecount, "Unexpected token: \"<\" encountered.");
           }else{
             buffer.append(current);
           }
@@ -321,18 +312,14 @@ public class Parser{
           // it.
           if(createElement){
             if(buffer == null){
-              String message = "Invalid start-tag!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Invalid start-tag!");
             }
 
             Element child = new Element(buffer.toString());
             // Checked before adding: a second top-level start tag, when the root already holds an
             // element, is an error.
-            boolean hasChildren = doc.getFirstElement() != null;
-
-            if(element == doc.getRootNode() && hasChildren){
-              String message = "More than one Root Node!";
-              throw new InvalidSyntaxException(linecount, message);
+            if(element == doc.getRootNode() && doc.getFirstElement() != null){
+              throw new InvalidSyntaxException(linecount, "More than one Root Node!");
             }
 
             element.addChild(child);
@@ -349,15 +336,13 @@ public class Parser{
             state = AWAITING;
 
             if(buffer == null){
-              String message = "Empty end-tag!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Empty end-tag!");
             }
 
             // The end-tag name must equal the open element's name exactly; a space, as in "</a >",
             // makes it mismatch.
             if(!buffer.toString().equals(element.getName())){
-              String message = "Unmatched tags!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Unmatched tags!");
             }
 
             element = (Element)element.getParent();
@@ -377,8 +362,7 @@ public class Parser{
           // space moves the name from buffer to attributeName.
           if(current == '='){
             if(attributeName == null && buffer == null){
-              String message = "Empty attribute name.";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Empty attribute name.");
             }
 
             if(buffer != null){
@@ -390,15 +374,13 @@ public class Parser{
           }else if(current == '>'){
             // An attribute without a value is refused before '>' or "/>".
             if(attributeName != null || buffer != null){
-              String message = "Expecting attribute value!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Expecting attribute value!");
             }
 
             state = AWAITING;
           }else if(current == '/'){
             if(attributeName != null || buffer != null){
-              String message = "Expecting attribute value!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Expecting attribute value!");
             }
 
             state = TERMINATION_PENDING;
@@ -408,13 +390,11 @@ public class Parser{
             attributeName = buffer;
             buffer = null;
           }else if(current == '<'){
-            String message = "Unexpected token: \"<\" encountered.";
-            throw new InvalidSyntaxException(linecount, message);
+            throw new InvalidSyntaxException(linecount, "Unexpected token: \"<\" encountered.");
           }else{
             // A second word after a name, with no '=' between them, is an invalid name.
             if(attributeName != null){
-              String message = "Invalid attribute name!";
-              throw new InvalidSyntaxException(linecount, message);
+              throw new InvalidSyntaxException(linecount, "Invalid attribute name!");
             }
 
             if(buffer == null){
@@ -444,8 +424,7 @@ public class Parser{
             previousState = state;
             state = ENTITY;
           }else if(current == '<'){
-            String message = "Unexpected token: \"<\" encountered.";
-            throw new InvalidSyntaxException(linecount, message);
+            throw new InvalidSyntaxException(linecount, "Unexpected token: \"<\" encountered.");
           }else{
             // Characters before the opening quote are dropped.
             if(buffer != null){
@@ -461,8 +440,7 @@ public class Parser{
             state = AWAITING;
             element = (Element)element.getParent();
           }else{
-            String message = "Expecting a: \">\"!";
-            throw new InvalidSyntaxException(linecount, message);
+            throw new InvalidSyntaxException(linecount, "Expecting a: \">\"!");
           }
 
           break;
