@@ -56,9 +56,8 @@ public class Deparser
   public static String deparseNode(Node n, String indentation, boolean indentAttributes)
   {
     StringBuffer  returnValue = new StringBuffer(indentation);
-    int           nodeType    = n.getType();
 
-    switch (nodeType)
+    switch (n.getType())
     {
     case  Node.ELEMENT:
     {

@@ -36,8 +36,7 @@ public class Document
         // element also throws.
         if (firstElement != null)
         {
-          String message = "Only one root element permitted!";
-          throw new RuntimeException(message);
+          throw new RuntimeException("Only one root element permitted!");
         }
         firstElement = (Element) child;
       }
