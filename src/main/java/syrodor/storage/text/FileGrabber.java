@@ -241,12 +241,12 @@ public class FileGrabber
    * The script is prepended to the requested path and
    * resolved against the codebase.
    *
-   * @param string    the relative expression pointing to
+   * @param script    the relative expression pointing to
    *                  a file-serving script or application
    */
-  public static void setRedirectScript(String string)
+  public static void setRedirectScript(String script)
   {
     // Null turns the redirect attempt off.
-    redirectScript = string;
+    redirectScript = script;
   }
 }

@@ -64,14 +64,14 @@ public class XmlStorage {
         Element problem = Parser.parseXML(FileGrabber.getFile(path)).getFirstElement();
 
         // "a/b/Oracle.xml" gives the prefix "a/b/"
-        Properties p = new Properties();
-        p.put("prefix", path.substring(0, Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1));
+        Properties kbFiles = new Properties();
+        kbFiles.put("prefix", path.substring(0, Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1));
         Element knowledgebase = getChild(problem, "KNOWLEDGEBASE");
-        p.put("species", knowledgebase.getAttribute("species"));
-        p.put("reactions", knowledgebase.getAttribute("reactions"));
+        kbFiles.put("species", knowledgebase.getAttribute("species"));
+        kbFiles.put("reactions", knowledgebase.getAttribute("reactions"));
         UnknownManager.setData(document.getUnknowns());
         TextKnowledgebase kb = new TextKnowledgebase();
-        kb.load(p);
+        kb.load(kbFiles);
         Knowledgebase kept = Solution.getKnowledgebase();
         Solution.setKnowledgebase(kb);
         try {
@@ -80,20 +80,20 @@ public class XmlStorage {
             realm.getFileServices().addRoot(stockroom);
             Enumeration solutions = getChild(problem, "STOCKROOM").getChildrenByName("SOLUTION");
             while (solutions.hasMoreElements()) {
-                Element s = (Element) solutions.nextElement();
+                Element solutionElement = (Element) solutions.nextElement();
                 Vector species = new Vector();
-                Enumeration amounts = s.getChildrenByName("SPECIES");
+                Enumeration amounts = solutionElement.getChildrenByName("SPECIES");
                 while (amounts.hasMoreElements()) {
                     Element amount = (Element) amounts.nextElement();
                     species.addElement(new SpeciesNode(kb.getSpecies(Integer.parseInt(amount.getAttribute("id"))),
                             Double.parseDouble(amount.getAttribute("moles"))));
                 }
-                String name = s.getAttribute("name");
-                String description = s.getAttribute("description", "");
+                String name = solutionElement.getAttribute("name");
+                String description = solutionElement.getAttribute("description", "");
                 Solution solution = new Solution(name, description,
-                        Double.parseDouble(s.getAttribute("temperature", "298.15")),
-                        Double.parseDouble(s.getAttribute("volume")), species,
-                        FlaskFactory.getFlask(Integer.parseInt(s.getAttribute("vessel"))));
+                        Double.parseDouble(solutionElement.getAttribute("temperature", "298.15")),
+                        Double.parseDouble(solutionElement.getAttribute("volume")), species,
+                        FlaskFactory.getFlask(Integer.parseInt(solutionElement.getAttribute("vessel"))));
                 File file = new File(name, "solution", realm);
                 file.setDescription(description);
                 file.setData(solution);
