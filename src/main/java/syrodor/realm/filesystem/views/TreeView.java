@@ -81,15 +81,15 @@ public class TreeView extends ITree implements FilesystemView {
 
 	// Mount all children of root.
 	if (root.getUserObject() != null) {
-            AbstractFile temp;
-            temp = (AbstractFile) root.getUserObject();
+            AbstractFile rootFile;
+            rootFile = (AbstractFile) root.getUserObject();
       
             // Each child of the root's file becomes its own top-level mount.
             try {
-                if (temp.supportsChildren()){
+                if (rootFile.supportsChildren()){
                     Enumeration children;
                     Object el;
-                    children = temp.getChildren();
+                    children = rootFile.getChildren();
                     while (children.hasMoreElements()) {
                         el = children.nextElement();
                         mount((AbstractFile) el);
@@ -175,11 +175,11 @@ public class TreeView extends ITree implements FilesystemView {
     public void mount (AbstractFile r, String Name){
     	AbstractFile f;
         Enumeration  children;
-        FileTreeNode $Temp;
+        FileTreeNode $MountNode;
 
 	// The whole subtree is built before it is attached, so the model sees one insertion at the
 	// root.
-	$Temp = new FileTreeNode(r, Name);
+	$MountNode = new FileTreeNode(r, Name);
 
 	try {
             if (r.supportsChildren()){
@@ -187,15 +187,15 @@ public class TreeView extends ITree implements FilesystemView {
 
 		while (children.hasMoreElements()) {
                     f = (AbstractFile) children.nextElement();
-                    buildView($Temp, f, null);
+                    buildView($MountNode, f, null);
 		}
                 
             }
-	} catch (ChildrenNotSupportedException stupid){}
+	} catch (ChildrenNotSupportedException ignored){}
         
-        root.add($Temp);
+        root.add($MountNode);
         // The new mount is expanded right after it is appended.
-        expandPath(new TreePath(new Object[]{root, $Temp}));
+        expandPath(new TreePath(new Object[]{root, $MountNode}));
     }
 
     public void unmountPath (String Name){
@@ -279,30 +279,30 @@ public class TreeView extends ITree implements FilesystemView {
         
     ************************************************************************/
     protected void buildView (FileTreeNode parent, AbstractFile node, Integer pos){
-        FileTreeNode $Temp;
+        FileTreeNode $Node;
 
         Debug.iAssert(parent != null);        
         Debug.iAssert(node != null);
 
         // The subtree is built recursively; grandchildren are always appended at the end.
-        $Temp = new FileTreeNode(node);
+        $Node = new FileTreeNode(node);
         
-        if (pos == null) parent.add($Temp);
-        else parent.add($Temp, pos);
+        if (pos == null) parent.add($Node);
+        else parent.add($Node, pos);
 
         // If it is a folder, also add its content
         if (node.supportsChildren()){
             Enumeration $Enum;
-            AbstractFile $$Temp;
+            AbstractFile $Child;
 
             try {
                 $Enum = node.getChildren();
                 
                 while (($Enum.hasMoreElements())) {
-                    $$Temp = (AbstractFile)$Enum.nextElement();
-                    buildView($Temp, $$Temp, null);
+                    $Child = (AbstractFile)$Enum.nextElement();
+                    buildView($Node, $Child, null);
                 }
-            } catch (ChildrenNotSupportedException stupid){ }
+            } catch (ChildrenNotSupportedException ignored){ }
         }
     }
 
@@ -390,17 +390,17 @@ public class TreeView extends ITree implements FilesystemView {
                 try{
                     $File.setName((String)NewValue);
                 } catch (DuplicateFileNameException dfne){
-                    IInternalFrame f = IUtilities.getTopmostFrame(TreeView.this);
-                	String m, t;
-                	m = "The name \""+((String)NewValue)+"\" is "+
+                    IInternalFrame frame = IUtilities.getTopmostFrame(TreeView.this);
+                	String message, title;
+                	message = "The name \""+((String)NewValue)+"\" is "+
 	                    "already used in this cabinet. \n"+
     	                "Please use a "+
         	            "different name.";
-                	t = "Renaming Error";
+                	title = "Renaming Error";
                 	// The duplicate-name dialog appears only when a topmost frame is found;
                 	// otherwise the rename fails silently.
-                	if (f != null) {
-                	    f.add(new IMessageDialog(m, t), true);
+                	if (frame != null) {
+                	    frame.add(new IMessageDialog(message, title), true);
 			}
                 }
             }
