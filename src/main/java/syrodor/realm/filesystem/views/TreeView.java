@@ -23,7 +23,6 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -88,11 +87,9 @@ public class TreeView extends ITree implements FilesystemView {
             try {
                 if (rootFile.supportsChildren()){
                     Enumeration children;
-                    Object el;
                     children = rootFile.getChildren();
                     while (children.hasMoreElements()) {
-                        el = children.nextElement();
-                        mount((AbstractFile) el);
+                        mount((AbstractFile) children.nextElement());
                   	}
                 }
             } catch (ChildrenNotSupportedException cnse){}
@@ -121,11 +118,8 @@ public class TreeView extends ITree implements FilesystemView {
 
             for ($Ctr=0; $Ctr < $Selected.length; $Ctr++ ){
                 FileTreeNode $Current;
-                Object $TempObj;
                 // Each entry is the node's user object, which is null for a name-only node.
-                $TempObj = $Selected[$Ctr].getLastPathComponent();
-
-                $Current = (FileTreeNode)$TempObj;
+                $Current = (FileTreeNode)$Selected[$Ctr].getLastPathComponent();
                 $ReturnValue.addElement($Current.getUserObject());
             }
         }
@@ -342,18 +336,13 @@ public class TreeView extends ITree implements FilesystemView {
         public void treeNodesChanged (TreeModelEvent e){
             int[] $Index;
             FileTreeNode $Parent,$Curr;
-            Object $Temp;
             
             Debug.iAssert(e != null);
-            $Temp = e.getTreePath().getLastPathComponent();
-
-            $Parent = (FileTreeNode)$Temp;
+            $Parent = (FileTreeNode)e.getTreePath().getLastPathComponent();
             $Index = e.getChildIndices();
 
             for (int ctr=0; ctr < $Index.length; ctr++){
-                TreeNode n;
-                n = $Parent.getChildAt($Index[ctr]);
-                $Curr = (FileTreeNode)n;
+                $Curr = (FileTreeNode)$Parent.getChildAt($Index[ctr]);
                 $Curr.reorder();
                 setSelectionPath(new TreePath($Curr.getPath()));
             }            
@@ -392,7 +381,7 @@ public class TreeView extends ITree implements FilesystemView {
                 } catch (DuplicateFileNameException dfne){
                     IInternalFrame frame = IUtilities.getTopmostFrame(TreeView.this);
                 	String message, title;
-                	message = "The name \""+((String)NewValue)+"\" is "+
+                	message = "The name \""+NewValue+"\" is "+
 	                    "already used in this cabinet. \n"+
     	                "Please use a "+
         	            "different name.";
