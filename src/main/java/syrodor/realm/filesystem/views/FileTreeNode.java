@@ -189,15 +189,15 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 		if (tree != null) {
             DefaultTreeModel $Model;
             int $EventDeleted[];
-            Object[] $Temp = new Object[1];
+            Object[] $Removed = new Object[1];
             
-            $Temp[0]      = n;
+            $Removed[0]   = n;
             $EventDeleted = new int[1];        
             $Model        = tree.getTreeModel();        
             // The index taken before removal is reported together with the removed node, as
             // nodesWereRemoved expects.
             $EventDeleted[0] = $ChildIndex;
-            $Model.nodesWereRemoved(this, $EventDeleted, $Temp);
+            $Model.nodesWereRemoved(this, $EventDeleted, $Removed);
         }
 
 	}
@@ -241,7 +241,7 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 	@discussion
 
 	**NOTES**
-		1) Recursively sets the sub keiretsu of this node to have the
+		1) Recursively sets the subtree of this node to have the
 		same tree as this node.
 	************************************************************************/
 	public void setTree (TreeView t){
@@ -439,30 +439,30 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 			 * defined in the <TT>TreeModel</TT>. Therefore, auto expansion might not
 			 * work properly.
 			 */
-			FileTreeNode $Temp = null;
+			FileTreeNode $ChildNode = null;
 			for (int $Ctr=0; $Ctr < getChildCount(); $Ctr++){
 				FileTreeNode n;
 				n = (FileTreeNode)FileTreeNode.this.getChildAt($Ctr);
 
 				if (n.getUserObject() == fe.getChild()) {
-					$Temp = n;
+					$ChildNode = n;
 					break;
 				}
 			}
 			
 			// Nothing to expand when the child node or the model is missing.
-			if (($Temp == null) || (tree.getTreeModel() == null)) return;
+			if (($ChildNode == null) || (tree.getTreeModel() == null)) return;
 			
 			DefaultTreeModel $Model = tree.getTreeModel();
             
 			// The path runs from the model root, which the expansion needs.
-			TreeNode[] $Path = $Model.getPathToRoot($Temp);
+			TreeNode[] $Path = $Model.getPathToRoot($ChildNode);
 			if ($Path == null) return;
             
-			TreePath $$Temp = new TreePath($Path);
+			TreePath $TreePath = new TreePath($Path);
 
-			tree.expandPath($$Temp);				
-			tree.scrollPathToVisible($$Temp);
+			tree.expandPath($TreePath);				
+			tree.scrollPathToVisible($TreePath);
 	
 		}
 	
