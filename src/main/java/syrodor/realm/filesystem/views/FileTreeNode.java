@@ -223,11 +223,9 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 	}
     
     public boolean hasChildren() {
-        boolean $ReturnValue;
         // The user object must be an AbstractFile; this counts the file's children, not the tree
         // nodes.
-        $ReturnValue = ((AbstractFile)userObject).getChildrenCount() > 0;
-        return $ReturnValue;
+        return ((AbstractFile)userObject).getChildrenCount() > 0;
     } 
 
 	public TreeView getTree(){
@@ -305,7 +303,7 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 		while (!$Done){
 			FileTreeNode $Curr;
 
-			$IncrValue = (int)($IncrValue/2);
+			$IncrValue = $IncrValue/2;
 			$IncrValue = ($IncrValue == 0) ? 1:$IncrValue;
 			
 			// Each probe is clamped to 0..count-1 before it is read.
