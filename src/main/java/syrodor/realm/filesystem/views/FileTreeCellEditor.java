@@ -37,10 +37,10 @@ public class FileTreeCellEditor extends ITreeCellEditor {
      *
      * Denies editing on all files
      * 
-     * @param $Eve EventObject
+     * @param event EventObject
      * @return boolean
      */
-    public boolean isCellEditable (EventObject $Eve){
+    public boolean isCellEditable (EventObject event){
         // Always false, so no node is edited in place even though TreeView marks the tree
         // editable.
         return false;
