@@ -134,7 +134,7 @@ public class ACL {
   public Vector getEntries()  {
     // Sized to the current entry count so no resizing happens while copying; an empty ACL yields
     // an empty Vector.
-    Vector list = new Vector((int)(entries.size()));
+    Vector list = new Vector(entries.size());
 
     Enumeration enumeration = entries.elements();
     while (enumeration.hasMoreElements()) {
