@@ -47,7 +47,7 @@ public class TextKnowledgebase implements Knowledgebase{
 
     String file = FileGrabber.getFile(path);
     Document doc = Parser.parseXML(file);
-    Element firstElement = (Element)doc.getFirstElement();
+    Element firstElement = doc.getFirstElement();
     Enumeration speciesList = firstElement.getChildrenByName("SPECIES");
 
     while(speciesList.hasMoreElements()){
@@ -113,9 +113,7 @@ public class TextKnowledgebase implements Knowledgebase{
       double colorConcentration = Double.valueOf(attribute).doubleValue();
       attribute = current.getAttribute("waterReplacement", "0.0");
       double waterReplacement = Double.valueOf(attribute).doubleValue();
-      attribute = current.getAttribute("unitActivity", "default");
-
-      String unitActivity = attribute;
+      String unitActivity = current.getAttribute("unitActivity", "default");
 
       String casRN = current.getAttribute("casRN", "x");
       Species s = new Species(id.intValue(), name, enthalpy, entropy,
@@ -135,7 +133,7 @@ public class TextKnowledgebase implements Knowledgebase{
 
     file = FileGrabber.getFile(path);
     doc = Parser.parseXML(file);
-    firstElement = (Element)doc.getFirstElement();
+    firstElement = doc.getFirstElement();
 
     Enumeration reactionList = firstElement.getChildrenByName("REACTION");
 
