@@ -383,7 +383,7 @@ public class WorkbenchTest {
         click(center(f), 0);
         onEdt(() -> wb.EVAPORATE_ACTION.actionPerformed(null));
         ToolMessage op = only("SOLUTION_EVAPORATE_TO_DRYNESS");
-        assertEquals("SOLUTION_EVAPORATE_TO_DRYNESS", op.getName2());
+        assertEquals("SOLUTION_EVAPORATE_TO_DRYNESS", op.getName());
         assertTrue(op.toString().contains("evaporated to dryness"));
     }
 

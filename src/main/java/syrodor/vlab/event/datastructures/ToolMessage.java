@@ -45,7 +45,7 @@ public class ToolMessage implements Serializable {
         this.id = id;
     }
 
-     public final String getName2() {
+    public final String getName() {
         return name;
     }
 
@@ -89,7 +89,7 @@ public class ToolMessage implements Serializable {
         lmsg.setAsAttempt("VLAB_ACTION");
         // The action is the name field, which stays null if the zero-args constructor was used and
         // setName was never called.
-        lmsg.addAction(getName2());
+        lmsg.addAction(getName());
 
         // add each element into the descriptor
         ElementSet elements = getElements();
