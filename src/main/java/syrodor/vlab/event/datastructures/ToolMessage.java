@@ -92,10 +92,8 @@ public class ToolMessage implements Serializable {
         lmsg.addAction(getName());
 
         // add each element into the descriptor
-        ElementSet elements = getElements();
-        edu.cmu.pslc.logging.ToolMessage toolMsg = lmsg;
-        ElementSet es = elements;
-        EventDescriptorElement desc = toolMsg.getEventDescriptorElement();
+        ElementSet es = getElements();
+        EventDescriptorElement desc = lmsg.getEventDescriptorElement();
         // The casts require these collections to hold only the matching element type; any other
         // object throws ClassCastException here.
         Iterator iter = es.getSelections().iterator();
@@ -111,8 +109,6 @@ public class ToolMessage implements Serializable {
             desc.addInput((InputElement) iter3.next());
         }
 
-        // toolMsg and es are only aliases, so the elements went into the descriptor of lmsg itself
-        // and are carried by the returned message.
         return lmsg;
     }
     
@@ -122,10 +118,10 @@ public class ToolMessage implements Serializable {
      * This default implementation just returns null.
      * Extending classes should override this if the message corresponds to a
      * transaction.
-     * @param cm the ToolMessage from which to make the TutorMessage
+     * @param toolMsg the ToolMessage from which to make the TutorMessage
      * @return the created LL.TutorMessage
      */
-    public TutorMessage toTutorMessage(edu.cmu.pslc.logging.ToolMessage cm) {
+    public TutorMessage toTutorMessage(edu.cmu.pslc.logging.ToolMessage toolMsg) {
         // Callers must accept null here, which means this message does not correspond to a
         // transaction.
         return null;
