@@ -60,15 +60,15 @@ public class SocketReader extends LinkedList<String> implements Runnable {
     private SocketReader(String lhost, int lport) throws IOException {
         if (lhost != null && lhost.length() > 0) { host = lhost; }
         if (lport > 0) { port = lport; } 
-        InetAddress ia;
+        InetAddress address;
         if ("localhost".equalsIgnoreCase(host)) {
-            ia = InetAddress.getLocalHost();
+            address = InetAddress.getLocalHost();
         } else {
             // Can throw exception -> JVM quits.
-            ia = InetAddress.getByName(host);
+            address = InetAddress.getByName(host);
         }
         // Can throw exception -> JVM quits
-        socket = new Socket(ia, port);
+        socket = new Socket(address, port);
         // The reader thread starts before the writer exists, so messages can be queued while setup
         // is still going on.
         readerThread = new Thread(this);
@@ -124,8 +124,7 @@ public class SocketReader extends LinkedList<String> implements Runnable {
    public void run() {
        BufferedReader in = null;
        try {
-           InputStreamReader inSock = new InputStreamReader(socket.getInputStream());
-           in = new BufferedReader(inSock);
+           in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
            ElementLogger.log("sp", "inSock=" + socket + " inStream=" + in);
            String message;
            while( ! isStopRequested()) {
@@ -180,7 +179,7 @@ public class SocketReader extends LinkedList<String> implements Runnable {
             try { wait();
             } catch(InterruptedException ie) { ie.printStackTrace(); }
         }
-        return (String) removeFirst();
+        return removeFirst();
     }
     /**
      * Add message to end of queue and resume {@link #takeMessage()}.
@@ -217,9 +216,9 @@ public class SocketReader extends LinkedList<String> implements Runnable {
                 return; // <--- early exit
             }
         }
-        SocketReader robot;
+        SocketReader reader;
         try {
-            robot = new SocketReader(lhost, lport);
+            reader = new SocketReader(lhost, lport);
         } catch (IOException e) {
             System.err.println("Error creating instance: " + e + ": " + "Usage:\n" 
                     + "  java util.SocketReader"
@@ -231,16 +230,16 @@ public class SocketReader extends LinkedList<String> implements Runnable {
             return; // <--- early exit
         }
         try {
-            SwingUtilities.invokeAndWait(new SocketReaderInitTask(robot));
+            SwingUtilities.invokeAndWait(new SocketReaderInitTask(reader));
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        String st = null;
+        String message = null;
         // Prints each message followed by a blank line until the null end marker arrives.
-        while(null != (st = robot.takeMessage())) { 
-        	System.out.println(st);
+        while(null != (message = reader.takeMessage())) { 
+        	System.out.println(message);
         	System.out.println();
         }
 
