@@ -38,14 +38,12 @@ import syrodor.vlab.event.parsing.util.SocketReader;
 import syrodor.vlab.event.parsing.util.XmlSanitizer;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.jdom.Document;
@@ -141,8 +139,7 @@ public class LogReader implements MessageEventListener {
 	 * @return String XML document without namespace
 	 */
 	private static String stripXmlns(String xml) {
-		Matcher matcher = xmlnsPattern.matcher(xml);
-		return matcher.replaceFirst("");
+		return xmlnsPattern.matcher(xml).replaceFirst("");
 	}
 
 	/**
@@ -200,19 +197,19 @@ public class LogReader implements MessageEventListener {
 				int replayEnd = xml.indexOf("</property>", replayStart);
 				String replayDataStr = xml.substring(replayStart
 						+ replayPropTag.length(), replayEnd);
-				String replayDataStr2 = replayDataStr;
+				String replayXml = replayDataStr;
 				int cDataStart = replayDataStr.indexOf("<![CDATA[");
 				if (cDataStart >= 0) {
 					String cDataTag = "<![CDATA[";
-					replayDataStr2 = replayDataStr2.substring(cDataStart
+					replayXml = replayXml.substring(cDataStart
 							+ cDataTag.length());
 				}
-				int cDataEnd = replayDataStr2.indexOf("]]>");
+				int cDataEnd = replayXml.indexOf("]]>");
 				if (cDataEnd >= 0) {
-					replayDataStr2 = replayDataStr2.substring(0, cDataEnd);
+					replayXml = replayXml.substring(0, cDataEnd);
 				}
 				xml = xml.substring(tagStart, tagEnd + 1);
-				xml += "\r\n\t<replay>" + replayDataStr2
+				xml += "\r\n\t<replay>" + replayXml
 						+ "</replay>\r\n</tutor_related_message_sequence>";
 			}
 
@@ -913,12 +910,9 @@ public class LogReader implements MessageEventListener {
 
 
 				for (; i < args.length; i++) {
-					String fname = args[i];
 					try {
 
-						File file = new File(fname);
-						FileReader fileReader = new FileReader(file);
-						BufferedReader bufReader = new BufferedReader(fileReader);
+						BufferedReader bufReader = new BufferedReader(new FileReader(args[i]));
 
 						if (reader.replayMode) {
 							reader.readReplayDocument(bufReader);
