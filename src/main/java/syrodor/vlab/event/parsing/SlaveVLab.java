@@ -80,11 +80,11 @@ public class SlaveVLab extends JFrame {
 	    trace.setTraceLevel(6);
 	    ElementLogger.setLevel(6);
 	    
-        SlaveVLab sl = new SlaveVLab(args);
+        SlaveVLab lab = new SlaveVLab(args);
 	    // The frame is shown later on the event thread, so main() finishes its setup without
 	    // waiting for the window.
 	    SwingUtilities.invokeLater(
-	    		new LabWindowShower(sl));
+	    		new LabWindowShower(lab));
 
  	    // Only with at least 16 arguments are positions 13 to 15 read; otherwise the three values
  	    // stay null and fetchProblemName() sends the text "null" for them.
@@ -94,16 +94,16 @@ public class SlaveVLab extends JFrame {
 	    	admitCode = args[15];
 	    }
 	    logReader = new LogReader(true);
-	    logReader.addListener(new LabLogListener(sl));
+	    logReader.addListener(new LabLogListener(lab));
 
         // args[0] selects the mode: "CTAT" matches in any case, "REPLAY" only exactly; with no
         // arguments the lab runs as with "REPLAY".
         if(args.length > 0 && args[0].equalsIgnoreCase("CTAT")) {
-            TutorAddon ta = sl.getAdapter().getHintPanel();
-            if(ta == null) {
+            TutorAddon hintPanel = lab.getAdapter().getHintPanel();
+            if(hintPanel == null) {
                 System.out.println("Could not find HintPanel");
             } else {
-                ta.addMessageEventListener(logReader);
+                hintPanel.addMessageEventListener(logReader);
                 ElementLogger.log("Connected to the HintPanel");
             }
         } else if(args.length > 0 && args[0].equals("REPLAY")) {
@@ -125,35 +125,35 @@ public class SlaveVLab extends JFrame {
 	    URL url=null;
 	    URLConnection conn=null;
 	    BufferedReader in=null;
-	    String file=null;
+	    String line=null;
 	        url=new URL("HTTP",tutorHost,tutorPort,fileName);
 	        conn=url.openConnection();
 	        in=new BufferedReader(new InputStreamReader(conn.getInputStream()));
-	        file = in.readLine();
+	        line = in.readLine();
 	        in.close();
-	        if(file == null) {
+	        if(line == null) {
 	        	return null;
 	        }
 	        String label = "problem_name=";
 	        String problemName = null;
-	        int p1 = file.indexOf(label);
-	        int p2 = -1;
-	        if(p1 >= 0) {
+	        int start = line.indexOf(label);
+	        int end = -1;
+	        if(start >= 0) {
 	        	// A value at the very end of the line has no closing '&' and is treated as
 	        	// missing.
-	        	p2 = file.indexOf("&",p1);
-	        	if(p2 >= 0) {
-		        	problemName = file.substring(p1 + label.length(), p2);
+	        	end = line.indexOf("&",start);
+	        	if(end >= 0) {
+		        	problemName = line.substring(start + label.length(), end);
 	        	}
 	        }
 	        label = "question_file=";
 	        String questionFile = null;
-	        p1 = file.indexOf(label);
-	        p2 = -1;
-	        if(p1 >= 0) {
-	        	p2 = file.indexOf("&",p1);
-	        	if(p2 >= 0) {
-		        	questionFile = file.substring(p1 + label.length(), p2);
+	        start = line.indexOf(label);
+	        end = -1;
+	        if(start >= 0) {
+	        	end = line.indexOf("&",start);
+	        	if(end >= 0) {
+		        	questionFile = line.substring(start + label.length(), end);
 	        	}
 	        }
 	        return problemName;
