@@ -46,7 +46,7 @@ import javax.swing.SwingUtilities;
  */
 public class VLabAdapter implements EventListener {
 	
-    private VLabDocument workbench = null;
+    private VLabDocument document = null;
     private VLabFactory launcher;
     private JPanel panel = new JPanel();
     private MainFrame window = null;
@@ -111,25 +111,25 @@ public class VLabAdapter implements EventListener {
         // Each init() builds the factory from the current argument list, so a later problem file
         // (Default.xml on a VlabInitOperation) is the one loaded.
         launcher = new VLabFactory(argv);
-        workbench = launcher.createDocument(
+        document = launcher.createDocument(
 				new DefaultLayout(), window,
                 false);
 
         // reset hint panel immediately
-    	if (workbench.hintPanel != null) { workbench.hintPanel.reset(); }
+    	if (document.hintPanel != null) { document.hintPanel.reset(); }
         
         ObjectRegistry.setIdPrefix(EventLogger.getUniquePrefix() + "_");
         // Menu entries and palette setting are applied only in single workbench mode.
         if (!multipleWorkbenches) {
-	        LabMenu start = (LabMenu) workbench.getMenuHolder().getMenu(0);
+	        LabMenu labMenu = (LabMenu) document.getMenuHolder().getMenu(0);
 	        
-	        if (start != null) {
-	            start.addMenuItem(workbench.getPanelManager().firstPanel.getMenuItem());
-	            start.addMenuItem(workbench.getPanelManager().secondPanel.getMenuItem());
-	            start.addMenuItem(workbench.getPanelManager().thirdPanel.getMenuItem());
+	        if (labMenu != null) {
+	            labMenu.addMenuItem(document.getPanelManager().firstPanel.getMenuItem());
+	            labMenu.addMenuItem(document.getPanelManager().secondPanel.getMenuItem());
+	            labMenu.addMenuItem(document.getPanelManager().thirdPanel.getMenuItem());
 	        }
 	        
-	        PanelManager panelManager = workbench.getPanelManager();
+	        PanelManager panelManager = document.getPanelManager();
 	        Panel panel = panelManager.getPanel();
 	        
 	        if (panel instanceof SimulationTool) {
@@ -139,9 +139,9 @@ public class VLabAdapter implements EventListener {
 	        }
         }
        
-        window.setContentPane(workbench);
+        window.setContentPane(document);
         
-		workbench.setBorder(BorderFactory.createEmptyBorder());
+		document.setBorder(BorderFactory.createEmptyBorder());
         // The window is locked to the fixed size and the panel is 10 px larger each way, e.g.
         // 800x600 gives a panel of 810x610.
         if(fixedSize != null) {
@@ -183,7 +183,7 @@ public class VLabAdapter implements EventListener {
         panel.validate();
         
         // keep for later use
-        storage = new XmlStorage(workbench);
+        storage = new XmlStorage(document);
 
         // Unsubscribing first is meant to keep a repeated init() from adding a second
         // registration.
@@ -218,11 +218,11 @@ public class VLabAdapter implements EventListener {
 	    	// Takes effect only at the next init().
 	    	unknowns = op.getData();
 	    } else if (event.getMessage() instanceof VlabResizeOperation) {
-	    	VlabResizeOperation b1 = (VlabResizeOperation) event.getMessage();
+	    	VlabResizeOperation resize = (VlabResizeOperation) event.getMessage();
 			// Same 10 px margin around the workbench as the fixed-size layout uses.
-			panel.setPreferredSize(new Dimension(b1.getWidth() + 10, b1.getHeight() + 10));
-			window.setPreferredSize(new Dimension(b1.getWidth() + 10, b1.getHeight() + 10));
-			workbench.setPreferredSize(new Dimension(b1.getWidth(), b1.getHeight()));
+			panel.setPreferredSize(new Dimension(resize.getWidth() + 10, resize.getHeight() + 10));
+			window.setPreferredSize(new Dimension(resize.getWidth() + 10, resize.getHeight() + 10));
+			document.setPreferredSize(new Dimension(resize.getWidth(), resize.getHeight()));
 			panel.revalidate();
 	    }
 	    SwingUtilities.invokeLater(new EventDispatchTask(this,event));
@@ -257,7 +257,7 @@ public class VLabAdapter implements EventListener {
     public JPanel getVLabPanel() { return panel; }
 
     /** The lab document init() built, which EventDispatchTask hands the events sent in to. */
-    VLabDocument getDocument() { return workbench; }
+    VLabDocument getDocument() { return document; }
 
     /**
      * Each disable installs a new BlockingGlassPane; enabling only hides the current glass pane.
@@ -265,7 +265,7 @@ public class VLabAdapter implements EventListener {
     public void setEnableGUI(boolean enable) {
         enabled = enable;
         if (!enable) {
-            BlockingGlassPane pane = new BlockingGlassPane(this, workbench);
+            BlockingGlassPane pane = new BlockingGlassPane(this, document);
             window.setGlassPane(pane);
         }
         window.getGlassPane().setVisible(!enable);
@@ -281,12 +281,12 @@ public class VLabAdapter implements EventListener {
 		VLabAdapter.unknowns = unknowns;
 	}
     
-	public static void setProblemFilePath(String pfp) {
-		problemFilePath = pfp;
+	public static void setProblemFilePath(String path) {
+		problemFilePath = path;
 	}
 
-	public static void setImageDirPath(String idp) {
-		imageDirPath = idp;
+	public static void setImageDirPath(String path) {
+		imageDirPath = path;
 	}
 	
 	public static void setOLILogfileName(String fileName) {
@@ -405,7 +405,7 @@ public class VLabAdapter implements EventListener {
 	}
 	
 	public TutorAddon getHintPanel() {
-		// Usable only after init(); before that workbench is null.
-		return this.workbench.hintPanel;
+		// Usable only after init(); before that document is null.
+		return this.document.hintPanel;
 	}
 }
