@@ -160,8 +160,7 @@ public class VLabAdapter implements EventListener {
         	int preferredWidth = 850;
 			int preferredHeight = 550;
 
-			Toolkit toolkit = Toolkit.getDefaultToolkit();
-			Dimension screenSize = toolkit.getScreenSize();
+			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 			// If the screen is smaller than 850x550 in either direction, 6/7 of the screen is
 			// used, e.g. an 800x600 screen gives 685x514 after integer division.
@@ -265,8 +264,7 @@ public class VLabAdapter implements EventListener {
     public void setEnableGUI(boolean enable) {
         enabled = enable;
         if (!enable) {
-            BlockingGlassPane pane = new BlockingGlassPane(this, document);
-            window.setGlassPane(pane);
+            window.setGlassPane(new BlockingGlassPane(this, document));
         }
         window.getGlassPane().setVisible(!enable);
     }
@@ -399,9 +397,7 @@ public class VLabAdapter implements EventListener {
 	}
 	
 	public int hashCode() {
-		int hash = 31 * 9 + this.getClass().getSimpleName().hashCode();
-		
-		return hash;
+		return 31 * 9 + this.getClass().getSimpleName().hashCode();
 	}
 	
 	public TutorAddon getHintPanel() {
