@@ -44,10 +44,10 @@ public class RepositoryBuilder
                 else if(type.equals("GROUP"))
                 {
                     String name = current.getAttribute("name");
-                    RepositoryGroup g = new RepositoryGroup(name, fileUrl);
+                    RepositoryGroup group = new RepositoryGroup(name, fileUrl);
                     // The subtree is filled before it is attached, so it is complete once added.
-                    parseRepositoryElement(current, g, fileUrl);
-                    node.add(g);
+                    parseRepositoryElement(current, group, fileUrl);
+                    node.add(group);
                 }
 
                 else if(type.equals("PROBLEM"))
@@ -58,24 +58,24 @@ public class RepositoryBuilder
                     String url = current.getAttribute("url", "");
                     String author = "";
                     String description = "";
-                    Enumeration pAttributes = current.getChildren();
-                    while(pAttributes.hasMoreElements())
+                    Enumeration problemChildren = current.getChildren();
+                    while(problemChildren.hasMoreElements())
                     {
-                        next = pAttributes.nextElement();
+                        next = problemChildren.nextElement();
                         if(next instanceof Element)
                         {
-                            Element attribute = (Element)next;
-                            if(attribute.getName().equals("TITLE"))
+                            Element child = (Element)next;
+                            if(child.getName().equals("TITLE"))
                             {
-                                title = attribute.getText();
+                                title = child.getText();
                             }
-                            else if(attribute.getName().equals("AUTHOR"))
+                            else if(child.getName().equals("AUTHOR"))
                             {
-                                author = attribute.getText();
+                                author = child.getText();
                             }
-                            else if(attribute.getName().equals("DESCRIPTION"))
+                            else if(child.getName().equals("DESCRIPTION"))
                             {
-                                description = attribute.getText();
+                                description = child.getText();
                             }
                         }
                     }
@@ -84,11 +84,11 @@ public class RepositoryBuilder
                 else if(type.equals("DIRECTORY"))
                 {
                     String name = current.getAttribute("name", "");
-                    ProblemGroup g = new ProblemGroup(name);
+                    ProblemGroup folder = new ProblemGroup(name);
                     // Attached first, so a relative index inside the folder resolves against the
                     // enclosing repository or group.
-                    node.add(g);
-                    parseRepositoryElement(current, g, fileUrl);
+                    node.add(folder);
+                    parseRepositoryElement(current, folder, fileUrl);
                 }
             }
         }

@@ -7,10 +7,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 class RepositoryGroup extends DefaultMutableTreeNode
 {
-    RepositoryGroup(String name, String rg_url)
+    RepositoryGroup(String name, String url)
     {
         super(name, true);
-        url = rg_url;
+        this.url = url;
     }
 
     public String getUrl() { return url; }
