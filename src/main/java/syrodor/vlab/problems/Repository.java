@@ -88,9 +88,7 @@ public class Repository extends DefaultMutableTreeNode
         }
         catch(Exception ex)
         {
-            String message = "Could not connect to the specified repository!";
-            String title = "Error";
-            JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Could not connect to the specified repository!", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -64,8 +64,7 @@ public class RepositoryProblems extends JPanel
             textAreas[i].setLineWrap(true);
             textAreas[i].setWrapStyleWord(true);
         }
-        ProblemSelectionListener l = new ProblemSelectionListener();
-        selector.getSelectionModel().addListSelectionListener(l);
+        selector.getSelectionModel().addListSelectionListener(new ProblemSelectionListener());
         tree.setRootVisible(false);
 
         // expand the groups and the rows up to the first problem
