@@ -17,7 +17,7 @@ public class ISplitPane extends JSplitPane {
         setUI(new ISplitPaneUI());
     }
     
-    public void notifyDivderLocationChange(int loc) {
+    public void notifyDividerLocationChange(int loc) {
         dividerLoc = loc;
     }
     

@@ -21,7 +21,7 @@ public class ISplitPaneUI extends MetalSplitPaneUI {
         super.finishDraggingTo(location);
 
         if (splitPane instanceof ISplitPane)
-            ((ISplitPane) splitPane).notifyDivderLocationChange(location);
+            ((ISplitPane) splitPane).notifyDividerLocationChange(location);
     }
     
     public static ComponentUI createUI(JComponent x) {

@@ -66,7 +66,7 @@ public class ControlsTest {
             assertEquals(300, split.getDividerLocation());
             assertEquals(bottomHeight, bottom.getHeight());
             // where the user left the divider is moved with the height
-            split.notifyDivderLocationChange(150);
+            split.notifyDividerLocationChange(150);
             split.setBounds(0, 0, 200, 350);
             assertEquals(100, split.getDividerLocation());
             split.doLayout();
