@@ -26,12 +26,12 @@ public class IDesktopComposite extends IDesktopComponent {
         super(other);
 
         for (int i = 0; i < other.children.size(); i++) {
-            IDesktopComponent o = (IDesktopComponent) other.children
+            IDesktopComponent child = (IDesktopComponent) other.children
                     .elementAt(i);
 
-            IDesktopComponent c = (IDesktopComponent) o.clone();
-            c.setParent(this);
-            children.addElement(c);
+            IDesktopComponent copy = (IDesktopComponent) child.clone();
+            copy.setParent(this);
+            children.addElement(copy);
         }
         for (int i = 0; i < other.constraints.size(); i++) {
             IDConstraint c = (IDConstraint) other.constraints.elementAt(i);
@@ -40,8 +40,8 @@ public class IDesktopComposite extends IDesktopComponent {
             IDesktopComponent iC = c.getIndependant();
             RelativeLocation dPos = c.getDependantPosition();
             RelativeLocation iPos = c.getIndependantPosition();
-            int x = c.getXOffset();
-            int y = c.getYOffset();
+            int xOffset = c.getXOffset();
+            int yOffset = c.getYOffset();
 
             // find the matching cloned children
             int dIndex = other.children.indexOf(dC);
@@ -51,7 +51,7 @@ public class IDesktopComposite extends IDesktopComponent {
 
             // IDConstraint takes the independent side first.
             IDConstraint cloned = new IDConstraint(
-                    iC, iPos, dC, dPos, x, y);
+                    iC, iPos, dC, dPos, xOffset, yOffset);
             constraints.addElement(cloned);
         }
 
@@ -92,8 +92,8 @@ public class IDesktopComposite extends IDesktopComponent {
         Vector toBeRemoved = getConstraintsFor(cmp);
         Enumeration e = toBeRemoved.elements();
         while (e.hasMoreElements()) {
-            IDConstraint cnstrnt = (IDConstraint) e.nextElement();
-            constraints.removeElement(cnstrnt);
+            IDConstraint constraint = (IDConstraint) e.nextElement();
+            constraints.removeElement(constraint);
         }
     }
 
@@ -148,10 +148,10 @@ public class IDesktopComposite extends IDesktopComponent {
     public Vector getConstraintsFor(IDesktopComponent c) {
         Vector returnVector = new Vector();
         for (Enumeration e = constraints.elements(); e.hasMoreElements();) {
-            IDConstraint cnstrnt = (IDConstraint) e.nextElement();
-            if (cnstrnt.getDependant().equals(c)
-                    || cnstrnt.getIndependant().equals(c)) {
-                returnVector.addElement(cnstrnt);
+            IDConstraint constraint = (IDConstraint) e.nextElement();
+            if (constraint.getDependant().equals(c)
+                    || constraint.getIndependant().equals(c)) {
+                returnVector.addElement(constraint);
             }
         }
         return returnVector;
@@ -159,13 +159,13 @@ public class IDesktopComposite extends IDesktopComponent {
 
     /**
      * Records the anchor point in parent coordinates, rounded up, for doLayout to hold fixed.
-     * Example: anchor at x 10, width 25, p.getX() 0.5 gives ceil(22.5) = 23.
+     * Example: anchor at x 10, width 25, position.getX() 0.5 gives ceil(22.5) = 23.
      */
-    public void anchorComponent(IDesktopComponent a, RelativeLocation p) {
-        anchor = a;
-        anchorPosition = p;
-        anchorX = Math.ceil(a.getX() + a.getWidth() * p.getX());
-        anchorY = Math.ceil(a.getY() + a.getHeight() * p.getY());
+    public void anchorComponent(IDesktopComponent component, RelativeLocation position) {
+        anchor = component;
+        anchorPosition = position;
+        anchorX = Math.ceil(component.getX() + component.getWidth() * position.getX());
+        anchorY = Math.ceil(component.getY() + component.getHeight() * position.getY());
     }
 
     /**
@@ -198,8 +198,8 @@ public class IDesktopComposite extends IDesktopComponent {
 
                 // check to see if idc is independent...
                 boolean clear = true;
-                Vector v = getConstraintsFor(idc);
-                for (Enumeration n = v.elements(); n.hasMoreElements();) {
+                Vector idcConstraints = getConstraintsFor(idc);
+                for (Enumeration n = idcConstraints.elements(); n.hasMoreElements();) {
                     IDConstraint curr = (IDConstraint) n.nextElement();
 
                     if (curr.getDependant().equals(idc)) {
@@ -217,7 +217,7 @@ public class IDesktopComposite extends IDesktopComponent {
                     idc.setX(0);
                     idc.setY(0);
                     // idc is independent
-                    for (Enumeration n = v.elements(); n.hasMoreElements();) {
+                    for (Enumeration n = idcConstraints.elements(); n.hasMoreElements();) {
                         IDConstraint curr = (IDConstraint) n.nextElement();
                         if (curr.getDependant().equals(idc)) {
                             IDesktopComponent other = curr.getIndependant();
@@ -342,12 +342,12 @@ public class IDesktopComposite extends IDesktopComponent {
         }
     }
 
-    public void setRollover(boolean s) {
-        if (s != isRollover()) {
-            super.setRollover(s);
+    public void setRollover(boolean rollover) {
+        if (rollover != isRollover()) {
+            super.setRollover(rollover);
             if (children != null) {
                 for (Enumeration e = children.elements(); e.hasMoreElements();) {
-                    ((IDesktopComponent) e.nextElement()).setRollover(s);
+                    ((IDesktopComponent) e.nextElement()).setRollover(rollover);
                 }
             }
         }
