@@ -33,13 +33,12 @@ public class ITitledPane extends JPanel {
         gap = new Box.Filler( new Dimension(0, GAP_WIDTH), 
                               new Dimension(0, GAP_WIDTH),
                               new Dimension(Short.MAX_VALUE, GAP_WIDTH) );
-        Border e = BorderFactory.createEtchedBorder();
+        Border etchedBorder = BorderFactory.createEtchedBorder();
         // There is padding inside the etched line, with one extra pixel on the bottom and right:
         // 2, 2, 3, 3.
-        Border e2 = BorderFactory.createEmptyBorder(BORDER_WIDTH, BORDER_WIDTH, 
+        Border paddingBorder = BorderFactory.createEmptyBorder(BORDER_WIDTH, BORDER_WIDTH, 
                                                     BORDER_WIDTH + 1, BORDER_WIDTH + 1);                                                                    
-        Border compound = BorderFactory.createCompoundBorder(e, e2);
-        setBorder(compound);
+        setBorder(BorderFactory.createCompoundBorder(etchedBorder, paddingBorder));
         setLayout( new BoxLayout(this, BoxLayout.Y_AXIS) );
         
         add(titleBar);        
