@@ -13,8 +13,8 @@ public class IToolBar extends JToolBar {
         super();    
     }
     
-    public IToolBar(int o) {
-        super(o);    
+    public IToolBar(int orientation) {
+        super(orientation);    
     }
     
     
