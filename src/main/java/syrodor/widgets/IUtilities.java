@@ -36,16 +36,16 @@ public class IUtilities {
     public static IInternalFrame getTopmostFrame(Component c) {
         // Starting from each found frame's parent skips past nested frames to the outermost one.
         // The walk stops when a frame has no parent or nothing encloses it.
-        IInternalFrame p = getParentFrame(c);
+        IInternalFrame frame = getParentFrame(c);
         while (true) {
-            if (p == null) break;
-            Component pc = p.getParent();
-            if (pc == null) break;
-            IInternalFrame f = getParentFrame(pc);
-            if (f == null) break;
-            p = f;
+            if (frame == null) break;
+            Component parent = frame.getParent();
+            if (parent == null) break;
+            IInternalFrame enclosing = getParentFrame(parent);
+            if (enclosing == null) break;
+            frame = enclosing;
         }
-        return p;
+        return frame;
     }
     
     /**
@@ -73,12 +73,12 @@ public class IUtilities {
     }
 
     /**
-     * @param o the historyBuffer to set.
+     * @param historyBuffer the historyBuffer to set.
      */
-    public static void setHistoryBuffer(IHistoryBuffer o) {
+    public static void setHistoryBuffer(IHistoryBuffer historyBuffer) {
         // The history buffer is shared by all callers, so replacing it affects every later
         // getHistoryBuffer.
-        IUtilities.historyBuffer = o;
+        IUtilities.historyBuffer = historyBuffer;
     }
 
     /**
