@@ -47,7 +47,7 @@ public class ITree extends JTree {
         ITreeCellRenderer oldRenderer = getCellRenderer() instanceof ITreeCellRenderer ? (ITreeCellRenderer) getCellRenderer() : null;
         ITreeCellEditor editor = getCellEditor() instanceof ITreeCellEditor ? (ITreeCellEditor) getCellEditor() : null;
         // The selection is saved before super.updateUI and restored after it.
-        TreePath[] temporaryPaths = getSelectionPaths();
+        TreePath[] selectionPaths = getSelectionPaths();
 
         super.updateUI();
         if (oldRenderer != null) {
@@ -58,6 +58,6 @@ public class ITree extends JTree {
                 editor.setRenderer(newRenderer);
         }
 
-        setSelectionPaths(temporaryPaths);
+        setSelectionPaths(selectionPaths);
     }
 }
