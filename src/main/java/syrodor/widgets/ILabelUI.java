@@ -143,7 +143,7 @@ public class ILabelUI extends MetalLabelUI {
               if (tag.equals("<sub>") || tag.equals("<sup>")) {
                 // Each opening tag shrinks the font by 2 points and each closing tag grows it
                 // back, so nested tags keep shrinking: 12pt, then 10pt, then 8pt.
-                f = new Font(f.getName(), f.getStyle(), f.getSize() - 2);
+                f = new Font(f.getName(), f.getStyle(), f.getSize() - scriptSizeDifference);
                 fontMetrics = label.getFontMetrics(f);
                 if (tag.equals("<sub>")) {
                   subCount++;
@@ -153,7 +153,7 @@ public class ILabelUI extends MetalLabelUI {
                 nChars = end;
                 continue;
               } else if (tag.equals("</sub>") || tag.equals("</sup>")) {
-                f = new Font(f.getName(), f.getStyle(), f.getSize() + 2);
+                f = new Font(f.getName(), f.getStyle(), f.getSize() + scriptSizeDifference);
                 fontMetrics = label.getFontMetrics(f);
                 if (tag.equals("</sub>")) {
                   subCount--;
@@ -172,7 +172,7 @@ public class ILabelUI extends MetalLabelUI {
                 String tag = text.substring(nChars - 5, nChars).toLowerCase();
                 if (tag.equals("<sup>") || tag.equals("<sub>")) {
                   // need to remove initial tag
-                  f = new Font(f.getName(), f.getStyle(), f.getSize() + 2);
+                  f = new Font(f.getName(), f.getStyle(), f.getSize() + scriptSizeDifference);
                   fontMetrics = label.getFontMetrics(f);
                   if (tag.equals("<sub>")) {
                     subCount--;
@@ -196,12 +196,12 @@ public class ILabelUI extends MetalLabelUI {
           if (subCount > 0) {
             // terminate with </sub> first
             text = text + "</sub>";
-            f = new Font(f.getName(), f.getStyle(), f.getSize() + 2);
+            f = new Font(f.getName(), f.getStyle(), f.getSize() + scriptSizeDifference);
           }
           if (supCount > 0) {
             // terminate with </sup> first
             text = text + "</sup>";
-            f = new Font(f.getName(), f.getStyle(), f.getSize() + 2);
+            f = new Font(f.getName(), f.getStyle(), f.getSize() + scriptSizeDifference);
           }
           text = text + clipString;
           // The width of the closing tags is not counted; it covers only "..." plus the kept
@@ -322,19 +322,18 @@ public class ILabelUI extends MetalLabelUI {
         end = (end == 0) ? text.length() : end;
         String tag = text.substring(nChars, end).toLowerCase();
         if (tag.equals("<sub>") || tag.equals("<sup>")) {
-          f = new Font(f.getName(), f.getStyle(), f.getSize() - 2);
+          f = new Font(f.getName(), f.getStyle(), f.getSize() - scriptSizeDifference);
           fm = label.getFontMetrics(f);
           nChars = end;
           continue;
         } else if (tag.equals("</sub>") || tag.equals("</sup>")) {
-          f = new Font(f.getName(), f.getStyle(), f.getSize() + 2);
+          f = new Font(f.getName(), f.getStyle(), f.getSize() + scriptSizeDifference);
           fm = label.getFontMetrics(f);
           nChars = end;
           continue;
         }
       }
-      int cWidth = fm.charWidth(c);
-      width += cWidth;
+      width += fm.charWidth(c);
       nChars++;
     }
     return width;
