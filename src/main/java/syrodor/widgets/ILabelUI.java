@@ -411,10 +411,10 @@ public class ILabelUI extends MetalLabelUI {
           // treat as a normal string
           end = text.indexOf("<", begin + 1);
           end = (end == -1) ? text.length() : end;
-          int end2 = text.indexOf(">", begin);
-          end2 = (end2 == -1) ? text.length() : end2;
+          int closeBracket = text.indexOf(">", begin);
+          closeBracket = (closeBracket == -1) ? text.length() : closeBracket;
           // Stopping at '>' leaves the '>' to be drawn as the start of the next plain segment.
-          end = (end2 < end) ? end2 : end;
+          end = (closeBracket < end) ? closeBracket : end;
           String segment = text.substring(begin, end);
           canvas.setFont(normalFont);
           canvas.drawString(segment, cX, y);
