@@ -74,14 +74,13 @@ public class IShape implements Cloneable {
             minX = r.x < minX ? r.x : minX;
             minY = r.y < minY ? r.y : minY;
             
-            int temp = r.x + r.width;
-            maxX = temp > maxX ? temp : maxX;
-            temp = r.y + r.height;
-            maxY = temp > maxY ? temp : maxY;               
+            int edge = r.x + r.width;
+            maxX = edge > maxX ? edge : maxX;
+            edge = r.y + r.height;
+            maxY = edge > maxY ? edge : maxY;               
         }
                 
-        Rectangle bounds = new Rectangle(minX, minY, maxX-minX, maxY-minY);
-        return bounds;
+        return new Rectangle(minX, minY, maxX-minX, maxY-minY);
     }
     
     /** Returns the width of the shape
@@ -94,8 +93,8 @@ public class IShape implements Cloneable {
         for (int i = 0; i < regions.size(); i++) {
             Rectangle r = (Rectangle) regions.elementAt(i);
 
-            int temp = r.x + r.width;
-            width = temp > width ? temp : width;             
+            int right = r.x + r.width;
+            width = right > width ? right : width;             
         }
         
         return width;
@@ -109,8 +108,8 @@ public class IShape implements Cloneable {
         for (int i = 0; i < regions.size(); i++) {
             Rectangle r = (Rectangle) regions.elementAt(i);
             
-            int temp = r.y + r.height;
-            height = temp > height ? temp : height;                  
+            int bottom = r.y + r.height;
+            height = bottom > height ? bottom : height;                  
         }
         
         return height;
