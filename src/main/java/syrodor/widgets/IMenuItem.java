@@ -88,29 +88,24 @@ public class IMenuItem extends JMenuItem
     // accelerator changes apply to every attached item.
     if (obeyActionChanges) {
       if (event.getPropertyName().equals("Name")) {
-        String text = (String) event.getNewValue();
-        setText(text);
+        setText((String) event.getNewValue());
         repaint();
       } else if (event.getPropertyName().equals("SmallIcon")) {
-        Icon icon = (Icon) event.getNewValue();
-        setIcon(icon);
+        setIcon((Icon) event.getNewValue());
 	invalidate();
 	repaint();
       }
     }
     if (propertyName.equals("enabled")) {
       // Expects a Boolean new value; a null value would cause a NullPointerException.
-      Boolean enabledState = (Boolean) event.getNewValue();
-      setEnabled(enabledState.booleanValue());
+      setEnabled(((Boolean) event.getNewValue()).booleanValue());
       repaint();
     } else
     if (propertyName.equals("selected")) {
-      Boolean selectedState = (Boolean) event.getNewValue();
-      setSelected(selectedState.booleanValue());
+      setSelected(((Boolean) event.getNewValue()).booleanValue());
     } else
     if (propertyName.equals("accelerator")) {
-      KeyStroke accelerator = (KeyStroke) event.getNewValue();
-      setAccelerator(accelerator);
+      setAccelerator((KeyStroke) event.getNewValue());
     }
   }
 
