@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
@@ -41,12 +40,9 @@ public class IMenu extends JMenu {
         // keep their current text and icon but share the same action.
         if (other.controller != null &&
           other.obeyActionChanges) {
-          IMenuItem child = new IMenuItem(other.controller);
-          add(child);
+          add(new IMenuItem(other.controller));
         } else if (other.controller != null) {
-          String itemName = other.getText();
-          Icon icon = other.getIcon();
-          IMenuItem child = new IMenuItem(itemName, icon);
+          IMenuItem child = new IMenuItem(other.getText(), other.getIcon());
           child.attachAction(other.controller);
           add(child);
         }
@@ -71,12 +67,9 @@ public class IMenu extends JMenu {
         IMenuItem other = (IMenuItem) c;
         if (other.controller != null &&
           other.obeyActionChanges) {
-          IMenuItem child = new IMenuItem(other.controller);
-          add(child);
+          add(new IMenuItem(other.controller));
         } else if (other.controller != null) {
-          String itemName = other.getText();
-          Icon icon = other.getIcon();
-          IMenuItem child = new IMenuItem(itemName, icon);
+          IMenuItem child = new IMenuItem(other.getText(), other.getIcon());
           child.attachAction(other.controller);
           add(child);
         }
@@ -205,8 +198,7 @@ public class IMenu extends JMenu {
         child = new IMenu(childName);
         add((IMenu) child);
       }
-      IMenu menu = (IMenu) child;
-      return menu;
+      return (IMenu) child;
     }
   }
 
