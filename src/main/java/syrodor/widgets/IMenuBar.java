@@ -22,8 +22,7 @@ public class IMenuBar extends JMenuBar {
     super();
     Border etchedBorder = BorderFactory.createEtchedBorder();
     Border innerBorder = BorderFactory.createEmptyBorder(2, 2, 2, 2);
-    Border compoundBorder = BorderFactory.createCompoundBorder(etchedBorder, innerBorder);
-    setBorder(compoundBorder);
+    setBorder(BorderFactory.createCompoundBorder(etchedBorder, innerBorder));
   }
 
   public JMenu add(IMenu menu) {
@@ -144,8 +143,7 @@ public class IMenuBar extends JMenuBar {
         child = new IMenu(childName);
         add((IMenu) child);
       }
-      IMenu menu = (IMenu) child;
-      return menu;
+      return (IMenu) child;
     }
   }
 
