@@ -207,9 +207,9 @@ public class ITabPane extends JPanel implements RearrangeListener {
         
         // The new index applies to the list after removal. With [A,B,C], old 0 and new 2 give
         // [B,C,A].
-        Object obj = components.elementAt(oldIndex);
+        Object moved = components.elementAt(oldIndex);
         components.removeElementAt(oldIndex);
-        components.insertElementAt(obj, newIndex);   
+        components.insertElementAt(moved, newIndex);   
                 
         // pass the event on to our own rearrange listeners
         for( int i = 0; i < rearrangeListeners.size() ; i++ ) {            
@@ -221,17 +221,17 @@ public class ITabPane extends JPanel implements RearrangeListener {
     }    
     
     /** Adds a listener who wants to be notified when rearranging items in the field
-     * @param re the listener to add
+     * @param listener the listener to add
      */
-    public void addRearrangeListener(RearrangeListener re) {
-        rearrangeListeners.addElement(re);
+    public void addRearrangeListener(RearrangeListener listener) {
+        rearrangeListeners.addElement(listener);
     }
     
     /** Removes a listener who wants to be notified when rearranging items in the field
-     * @param re the listener to remove
+     * @param listener the listener to remove
      */
-    public void removeRearrangeListener(RearrangeListener re) {
-        rearrangeListeners.removeElement(re);
+    public void removeRearrangeListener(RearrangeListener listener) {
+        rearrangeListeners.removeElement(listener);
     }
     
     public TabControlManager getTabManager() {
