@@ -38,8 +38,8 @@ public class IDesktop extends JComponent {
         setOpaque(true);
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
-        addMouseListener(rllvrAdptr);
-        addMouseMotionListener(rllvrAdptr);
+        addMouseListener(rolloverAdapter);
+        addMouseMotionListener(rolloverAdapter);
 
         // Like the subclasses' bindings, these act only while the desktop has focus.
         registerKeyboardAction(SELECT_ALL_ACTION, SELECT_ALL_ACTION.getName(),
@@ -134,10 +134,10 @@ public class IDesktop extends JComponent {
         for (Enumeration e = toBeRemoved.elements(); e.hasMoreElements();) {
             IDesktopComponent idc = (IDesktopComponent) e.nextElement();
             if (components.removeElement(idc)) {
-                if (rllvrAdptr.current == idc)
-                    rllvrAdptr.setCurrent(null);
-                if (rllvrAdptr.over == idc)
-                    rllvrAdptr.over = null;
+                if (rolloverAdapter.current == idc)
+                    rolloverAdapter.setCurrent(null);
+                if (rolloverAdapter.over == idc)
+                    rolloverAdapter.over = null;
                 repaint(idc.getBounds());
                 idc.setDesktop(null);
             }
@@ -262,8 +262,8 @@ public class IDesktop extends JComponent {
         dragListeners.addElement(l);
     }
 
-    public RolloverAdapter getRllvrAdptr() {
-        return rllvrAdptr;
+    public RolloverAdapter getRolloverAdapter() {
+        return rolloverAdapter;
     }
 
     /**
@@ -486,7 +486,7 @@ public class IDesktop extends JComponent {
     private Vector dragListeners = new Vector();
     private IDesktopComponent focused = null;
     private int margin = 3;
-    private RolloverAdapter rllvrAdptr = new RolloverAdapter();
+    private RolloverAdapter rolloverAdapter = new RolloverAdapter();
     private MouseHandler mouseHandler = new MouseHandler();
 
     public IAction SELECT_ALL_ACTION = new SelectAllAction();

@@ -605,7 +605,7 @@ public class Workbench extends IDesktop implements DragListener {
             }
 
             // The rollover is pointed at the candidate target, or cleared when the target is null.
-            getRllvrAdptr().setCurrent(target);
+            getRolloverAdapter().setCurrent(target);
         } catch (Exception e) {
             logCatchException(e, "DRAGGING :");
         }
